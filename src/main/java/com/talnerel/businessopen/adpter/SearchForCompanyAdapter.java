@@ -1,0 +1,91 @@
+package com.talnerel.businessopen.adpter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.talnerel.businessopen.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows company search results straight from a JSONArray; the array is held by reference, so the
+ * caller must call notifyDataSetChanged after changing it.
+ */
+public class SearchForCompanyAdapter extends BaseAdapter {
+	private JSONArray datas;
+	private LayoutInflater inflater;
+	public SearchForCompanyAdapter(LayoutInflater inflater ,JSONArray datas ){
+		this.inflater = inflater;
+		this.datas = datas;
+	}
+	
+	
+	@Override
+	public int getCount() {
+		return datas.length();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns null when the element at position is not a JSON object.
+		JSONObject jsonObject = null;
+		try {
+			jsonObject = datas.getJSONObject(position);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jsonObject;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView==null) {
+			holder=new ViewHolder();  
+            convertView = inflater.inflate(R.layout.search_company_item, null);
+            holder.title =(TextView) convertView.findViewById(R.id.title);
+            holder.zhuying =(TextView) convertView.findViewById(R.id.zhuying);
+            holder.address =(TextView) convertView.findViewById(R.id.address);
+            convertView.setTag(holder);
+		}else {
+            holder  = (ViewHolder) convertView.getTag();
+		}
+        try {
+			JSONObject obj = datas.getJSONObject(position);
+			holder.title.setText(obj.getString("title"));
+			holder.address.setText(obj.getString("addr"));
+			JSONArray attr = obj.getJSONArray("attr");
+			String str = "";
+			// Joins the attr entries with "、", with no separator after the last; for ["a","b"] the
+			// text is "主营  a、b".
+			for(int i =0 ; i< attr.length() ; i ++){
+				str += attr.getString(i);
+				if(i!=attr.length()-1){
+					str +="、";
+				}
+			}
+			holder.zhuying.setText("主营  "+str);
+		
+		}catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return convertView;
+	}
+	
+    public final class ViewHolder {
+        TextView title;
+        TextView zhuying;
+        TextView address;
+    }  
+}
