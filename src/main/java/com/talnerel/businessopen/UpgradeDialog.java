@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.talnerel.businessopen.entity.Upgrade;
-import com.talnerel.businessopen.service.UpdateService;
+import com.talnerel.businessopen.service.DownloadAppService;
 
 /**
  * Transparent-style activity that only hosts the upgrade dialog and finishes when the dialog is
@@ -49,11 +49,11 @@ public class UpgradeDialog extends Activity {
 		builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				alertDialog.dismiss();
-				Intent i = new Intent(UpgradeDialog.this, UpdateService.class);
+				Intent i = new Intent(UpgradeDialog.this, DownloadAppService.class);
 				i.putExtra("app_name", getResources().getString(R.string.app_name));
 				i.putExtra("downLoadUrl", upgrade.url);
 				startService(i);
-				// Finishing here is safe for the download because UpdateService runs apart from
+				// Finishing here is safe for the download because DownloadAppService runs apart from
 				// this activity.
 				finish();
 			}
