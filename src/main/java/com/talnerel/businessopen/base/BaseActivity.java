@@ -31,6 +31,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	// 打开着的页面, 退出时逐个关闭
 	public static List<Activity> activityList = new ArrayList<Activity>();
 	private static RequestQueue mQueue;
+	private static Context mQueueContext;
 	protected Map<String, String> mMap;
 	private ProgressDialog mLoadingDialog;
 
@@ -125,9 +126,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 
-	static RequestQueue getQueue(Context context) {
-		if (mQueue == null) {
-			mQueue = Volley.newRequestQueue(context.getApplicationContext());
+	public static RequestQueue getQueue(Context context) {
+		if (mQueue == null || mQueueContext != context.getApplicationContext()) {
+			mQueueContext = context.getApplicationContext();
+			mQueue = Volley.newRequestQueue(mQueueContext);
 		}
 		return mQueue;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.talnerel.businessopen.base.BaseActivity;
 import com.talnerel.businessopen.utils.BitmapCache;
 import com.talnerel.businessopen.utils.Utils;
 
@@ -12,13 +12,11 @@ import com.talnerel.businessopen.utils.Utils;
  * 用 Volley 加载网络图片
  */
 public class VolleyImageLoader {
-	private static ImageLoader mImageLoader;
+	private ImageLoader mImageLoader;
 
 	public VolleyImageLoader(Context context) {
-		if (mImageLoader == null) {
-			mImageLoader = new ImageLoader(Volley.newRequestQueue(context
-					.getApplicationContext()), new BitmapCache());
-		}
+		mImageLoader = new ImageLoader(BaseActivity.getQueue(context),
+				new BitmapCache());
 	}
 
 	public void loadImage(ImageView view, int defaultImage, int errorImage,
