@@ -128,6 +128,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	public static RequestQueue getQueue(Context context) {
 		if (mQueue == null || mQueueContext != context.getApplicationContext()) {
+			if (mQueue != null) {
+				mQueue.stop();
+			}
 			mQueueContext = context.getApplicationContext();
 			mQueue = Volley.newRequestQueue(mQueueContext);
 		}
