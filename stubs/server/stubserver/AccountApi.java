@@ -89,7 +89,8 @@ class AccountApi {
 				u.bound_code = code;
 				r.msg = "邀请码已绑定";
 			}
-			return obj("invitation_code", u.bound_code);
+			// invitation_code: the code this user was invited with; invite_code: the user's own code to share
+			return obj("invitation_code", u.bound_code, "invite_code", u.invite_code);
 		});
 		s.auth("syt/platform/setting/account.php", r -> {
 			Store.User u = r.user();
