@@ -48,9 +48,8 @@ public class IntroductActivity extends BaseActivity {
 		vp_introduct.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				// 最后一页才显示进入按钮
-				start.setVisibility(position == pages.size() - 1 ? View.VISIBLE
-						: View.GONE);
+				// 最后一页的按钮进入主页面, 之前的翻到下一页
+				start.setText(position == pages.size() - 1 ? "立即体验" : "下一页");
 			}
 		});
 	}
@@ -60,6 +59,10 @@ public class IntroductActivity extends BaseActivity {
 		super.pressEvent(id);
 		switch (id) {
 		case R.id.start:
+			if (vp_introduct.getCurrentItem() < pages.size() - 1) {
+				vp_introduct.setCurrentItem(vp_introduct.getCurrentItem() + 1);
+				break;
+			}
 			// 首次运行结束; TabActivity 第一次打开时读通讯录并把 isfirst 存为 false
 			Constant.isFirst = false;
 			startActivity(new Intent(this, TabActivity.class));
