@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -138,12 +137,9 @@ public class CropActivity extends BaseActivity {
 	}
 
 	private File save(Bitmap bm) throws IOException {
-		File dir = new File(Environment.getExternalStorageDirectory()
-				+ "/talnerel/");
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
-		File out = new File(dir, "crop_" + System.currentTimeMillis() + ".jpg");
+		// 只在本应用里用 (上传与回到调用页面后显示), 放在缓存目录
+		File out = new File(getCacheDir(), "crop_" + System.currentTimeMillis()
+				+ ".jpg");
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(out));
 		bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
