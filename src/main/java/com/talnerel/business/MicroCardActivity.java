@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.talnerel.business.adapter.MicroCardListAdapter;
 import com.talnerel.business.entity.MicroCardListItem;
+import com.talnerel.businessopen.CreateCardActivity;
 import com.talnerel.businessopen.LoginActivity;
 import com.talnerel.businessopen.R;
 import com.talnerel.businessopen.base.BaseActivity;

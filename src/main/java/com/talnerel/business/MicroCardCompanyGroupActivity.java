@@ -12,6 +12,7 @@ import com.talnerel.business.adapter.PinnedHeaderExpandableAdapter;
 import com.talnerel.business.entity.MicroCardCompanyGroup;
 import com.talnerel.business.entity.MicroCardListItem;
 import com.talnerel.business.utils.view.PinnedHeaderExpandableListView;
+import com.talnerel.businessopen.CreateCardActivity;
 import com.talnerel.businessopen.R;
 import com.talnerel.businessopen.base.BaseActivity;
 import com.talnerel.businessopen.base.Constant;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Shows the contact list sorted by the first pinyin letter of each name, with non-letter names
  * grouped last under "#".
  */
-public class TabContactFragment extends BaseFragment implements
+public class ContactSortFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener {
 
 	private LayoutInflater inflater;
@@ -45,6 +45,10 @@ public class TabContactFragment extends BaseFragment implements
 		pinyinComparator = new PinyinComparator();
 		listView = (ListView) view.findViewById(R.id.list);
 		listView.setOnItemClickListener(this);
+		// 切换分组后再 attach 时视图是新建的, 已有的 adapter 要放到新的 ListView 上
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+		}
 		initQueue(getActivity());
 		initLoadProgressDialog();
 		buildHttpParams();
@@ -147,6 +151,17 @@ public class TabContactFragment extends BaseFragment implements
 			volleyRequest("syt/get_contactor_list.php", mMap);
 		}
 
+	}
+
+	/**
+	 * 重新加载人脉列表(人脉有变动时由 TabContactParentFragment 调用)
+	 */
+	public void refresh() {
+		if (activity == null) {
+			return;
+		}
+		buildHttpParams();
+		volleyRequest("syt/get_contactor_list.php", mMap);
 	}
 
 	// 对字符串排序
