@@ -1,0 +1,20 @@
+package com.talnerel.business.entity;
+
+import java.io.Serializable;
+
+/**
+ * 公司证书(corp_page.php 的 certInfoAry)
+ */
+public class certificateInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String cert_name;// 证书名称
+	private String cert_img;// 证书图片
+
+	public String getCert_name() {
+		return cert_name;
+	}
+
+	public String getCert_img() {
+		return cert_img;
+	}
+}
