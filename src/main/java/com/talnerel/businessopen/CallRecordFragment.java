@@ -74,7 +74,7 @@ public class CallRecordFragment extends BaseFragment implements
 	    mInflater = inflater;
 		initQueue(getActivity());
 		initLoadProgressDialog();
-		xlv_call_record = (XListView) view.findViewById(R.id.xlv_call_records);
+		xlv_call_record = (XListView) view.findViewById(R.id.smlv_call_records);
 		contactCalls = new ArrayList<RecentCall>();
 		xlv_call_record.setXListViewListener(this);
 		

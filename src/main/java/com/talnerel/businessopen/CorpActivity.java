@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 企业信息: 显示 Constant.corpInfo, 进入基本信息, 经营信息与资质的修改页面, 点图片看大图
+ * 企业信息: 显示 Constant.corpInfo, 进入经营信息与资质的修改页面, 点图片看大图
  */
 public class CorpActivity extends BaseActivity {
 	private TextView tv_corpname, tv_contact_person, tv_mobile, tv_domain,
@@ -40,7 +40,6 @@ public class CorpActivity extends BaseActivity {
 		iv_picture2 = (ImageView) findViewById(R.id.iv_picture2);
 		iv_picture1.setOnClickListener(this);
 		iv_picture2.setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.info)).setOnClickListener(this);
 		((RelativeLayout) findViewById(R.id.mode)).setOnClickListener(this);
 		((RelativeLayout) findViewById(R.id.zizhi)).setOnClickListener(this);
 		imageLoader = new VolleyImageLoader(this);
@@ -110,11 +109,6 @@ public class CorpActivity extends BaseActivity {
 		switch (id) {
 		case R.id.back:
 			finish();
-			break;
-		case R.id.info:// 基本信息
-			if (Constant.corpInfo != null) {
-				startActivity(new Intent(this, PerfectCorpinfoActivity.class));
-			}
 			break;
 		case R.id.mode:// 经营信息
 			if (Constant.corpInfo != null) {

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.talnerel.business.BusinessSubscribeActivity;
 import com.talnerel.business.LoanServiceActivity;
 import com.talnerel.business.MicroCardActivity;
+import com.talnerel.business.PosterListActivity;
 import com.talnerel.business.PublishActivity;
 import com.talnerel.business.TouristActivity;
 import com.talnerel.business.WeixinClientManagerActivity;
@@ -578,7 +579,7 @@ public class TabHomeFragment extends BaseFragment {
 						"home_haibao", "首页电子海报按钮", 1);
 
 				startActivity(new Intent(view.getContext(),
-						DianZiHaiBaoActivity.class));
+						PosterListActivity.class));
 			} else if (top.getDescription().equals("贷款服务")) {
 				StatService.onEvent(view.getContext().getApplicationContext(),
 						"home_daikuan", "首页贷款按钮", 1);
