@@ -84,10 +84,10 @@ public class BusinessInfoFragment extends BaseFragment implements
 							BusinessInfo.class);
 					businessInfos.add(businessInfo);
 				}
-				// This compares the overall total with the size of this page only, not with how
-				// many are already loaded. So a total larger than one page keeps paging on even
+				// This compares the overall total with how many are already loaded, not with the
+				// size of this page only. So load-more is turned off
 				// after every item has been fetched.
-				if (total > mlist.length()) {
+				if (total > businessInfos.size()) {
 					page++;
 				} else {
 					list.setPullLoadEnable(false);

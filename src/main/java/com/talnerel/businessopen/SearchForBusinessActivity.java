@@ -325,10 +325,10 @@ public class SearchForBusinessActivity extends BaseActivity implements
                     datas.put(result.getJSONObject(i));
                 }
 
-                // Paging stops when total is no larger than this page's row count. For example,
+                // Paging stops when total is no larger than the rows loaded so far. For example,
                 // total 25 with 10 rows per page gives 25 > 10, so page becomes 2 and paging
                 // continues.
-                if (total <= result.length()) {
+                if (total <= datas.length()) {
                     list.setPullLoadEnable(false);
                 } else {
                     page++;

@@ -298,12 +298,12 @@ public class SearchForProductActivity extends BaseActivity implements
 					JSONObject json1 = array.getJSONObject(i);
 					datas.put(json1);
 				}
-				// This compares total with the size of this one page only, not with everything
+				// This compares total with the number of products
 				// loaded so far. For example, total 50 and a page of 20 gives 50 > 20, so page++.
-				// Paging only stops once a single page holds total or more items, or the server
+				// Paging stops once every item is loaded. It goes on if the server
 				// returns an empty page while total is still above zero, in which case page still
 				// increments.
-				if(total > array.length()){// 判断是否加载完
+				if(total > datas.length()){// 判断是否加载完
 					page++;
 				}else{
 					list.setPullLoadEnable(false);
