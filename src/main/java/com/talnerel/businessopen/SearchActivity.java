@@ -71,7 +71,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 
     /**
      * Tracks whether the type picker is open, because the header buttons toggle it. Code that
-     * hides typesLin directly leaves this flag unchanged, so the next toggle may need two taps.
+     * hides typesLin directly leaves this flag unchanged, so the toggle reads it back first.
      */
     private boolean typeIsShow = false;
 
@@ -223,6 +223,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 break;
             case R.id.typelist:
             case R.id.type:
+                typeIsShow = typesLin.getVisibility() == View.VISIBLE;
                 if (typeIsShow) {
                     typesLin.setVisibility(View.GONE);
                     typeIsShow = false;

@@ -180,6 +180,7 @@ public class SearchForBusinessActivity extends BaseActivity implements
                 break;
             case R.id.typelist:
             case R.id.type:
+                typeIsShow = typesLin.getVisibility() == View.VISIBLE;
                 if (typeIsShow) {
                     typesLin.setVisibility(View.GONE);
                     typeIsShow = false;

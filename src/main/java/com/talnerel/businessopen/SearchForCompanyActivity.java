@@ -182,8 +182,9 @@ public class SearchForCompanyActivity extends BaseActivity {
 		case R.id.typelist:
 		case R.id.type:
 			// typeIsShow is only updated here. Other paths hide typesLin without clearing it, so
-			// after such a hide the next tap on the picker only resets the flag and needs a second
+			// it is read back from the list's visibility first, and it takes one
 			// tap to show the list.
+			typeIsShow = typesLin.getVisibility() == View.VISIBLE;
 			if(typeIsShow){
 				typesLin.setVisibility(View.GONE);
 				typeIsShow = false;

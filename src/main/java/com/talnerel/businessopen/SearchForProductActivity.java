@@ -172,6 +172,7 @@ public class SearchForProductActivity extends BaseActivity implements
 			break;
 		case R.id.typelist:
 		case R.id.type:
+			typeIsShow = typesLin.getVisibility() == View.VISIBLE;
 			if(typeIsShow){
 				typesLin.setVisibility(View.GONE);
 				typeIsShow = false;
