@@ -97,6 +97,7 @@ public class CompanyPageActivity extends BaseActivity {
 			Intent intent = new Intent(this, ProductsListActivity.class);
 			intent.putExtra("type", 0);
 			intent.putExtra("corpid", corp_id);
+			intent.putExtra("isShowPublish", true);
 			startActivity(intent);
 			break;
 		}

@@ -139,6 +139,7 @@ public class ProductPageActivity extends BaseActivity implements PullToRefreshSc
 				Intent intent = new Intent(this, ProductsListActivity.class);
 				intent.putExtra("type", 0);
 				intent.putExtra("corpid", productDescribe.getCorpid());
+				intent.putExtra("isShowPublish", true);
 				startActivity(intent);
 			}
 			break;
