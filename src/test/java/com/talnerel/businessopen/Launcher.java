@@ -16,6 +16,7 @@ import com.talnerel.businessopen.base.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,9 @@ public class Launcher {
 	}
 
 	private static void show(int n, Activity screen) throws Exception {
+		// the clock stands still in the host: move it on a little, so that timed work such as
+		// Volley's hand-over of loaded pictures (the home banners) shows in the picture
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		View root = screen.getWindow().getDecorView();
 		StringBuilder texts = new StringBuilder();
 		collect(root, texts);
