@@ -68,15 +68,8 @@ class AccountApi {
 			r.msg = "注册成功";
 			return obj("accountid", u.id);
 		});
-		// The register screen sends the real name as username (server-api.md #7), so a logged-in user
-		// of that real name is taken when no user has that username.
-		s.pub("syt/platform/invitation_code.php", r -> {
-			Store.User u = st.user(r.p("username"));
-			for (Store.User x : st.users)
-				if (u == null && x.logged_in && x.realname.equals(r.p("username")))
-					u = x;
-			if (u == null || !u.logged_in)
-				throw new Server.Fail("-4", Server.LOGIN, null);
+		s.auth("syt/platform/invitation_code.php", r -> {
+			Store.User u = r.user();
 			String code = r.p("invitation_code");
 			if (!code.isEmpty()) {
 				if (!u.bound_code.isEmpty())

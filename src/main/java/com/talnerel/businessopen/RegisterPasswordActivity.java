@@ -77,7 +77,7 @@ public class RegisterPasswordActivity extends BaseActivity {
 			mMap.put("realname", name);
 			mMap.put("password", password);
 		} else if (command == 1) {
-			mMap.put("username", name);
+			mMap.put("username", phone);
 			mMap.put("invitation_code", invitation_code);
 			mMap.put("flag", "1");
 		}
@@ -96,15 +96,16 @@ public class RegisterPasswordActivity extends BaseActivity {
 				editor.putString("password", password);
 				editor.putBoolean("isLogin", Constant.isLogin);
 				editor.commit();
-				startActivity(new Intent(this, TabActivity.class));
-				finish();
 				invitation_code = yaoqingmaET.getText().toString().trim();
 				if (!Utils.isEmpty(invitation_code)) {
 					command = 1;
 					buildHttpParams();
 					volleyRequest("syt/platform/invitation_code.php",
 							mMap);
+					return true;
 				}
+				startActivity(new Intent(this, TabActivity.class));
+				finish();
 			} else if (command == 1) {
 				new AlertDialog.Builder(this)
 						.setTitle(R.string.alert_title)
@@ -114,9 +115,10 @@ public class RegisterPasswordActivity extends BaseActivity {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
+										startActivity(new Intent(RegisterPasswordActivity.this, TabActivity.class));
 										finish();
 									}
-								});
+								}).show();
 			}
 		}
 		return true;

@@ -137,7 +137,7 @@ public class TabActivity extends BaseActivity {
 			tab_account.setTextColor(getResources().getColor(R.color.home_text));
 			titleText.setText("主页");
 			// The home, contact and business tabs hide the shared title bar; the account tab never
-			// sets its visibility, so it keeps whatever state the previous tab left.
+			// hides it: it shows the bar with its own title.
 			rl_title.setVisibility(View.GONE);
 			if (contactFra != null)
 				transaction.detach(contactFra);
@@ -240,6 +240,7 @@ public class TabActivity extends BaseActivity {
 					.setTextColor(getResources().getColor(R.color.home_text));
 			tab_account.setTextColor(getResources().getColor(R.color.title_bar));
 			titleText.setText("账户");
+			rl_title.setVisibility(View.VISIBLE);
 			if (homeFra != null)
 				transaction.detach(homeFra);
 			if (contactFra != null)
