@@ -115,7 +115,8 @@ public class RegisterPasswordActivity extends BaseActivity {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										startActivity(new Intent(RegisterPasswordActivity.this, TabActivity.class));
+										startActivity(new Intent(RegisterPasswordActivity.this,
+												TabActivity.class));
 										finish();
 									}
 								}).show();
