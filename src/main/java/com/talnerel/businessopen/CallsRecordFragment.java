@@ -94,7 +94,8 @@ public class CallsRecordFragment extends BaseFragment {
                             + msg_type);
                     manager.listen(myPhoneStateListener1,
                             PhoneStateListener.LISTEN_CALL_STATE);
-                    MyPhoneStateListener.flag = 2;
+                    // 4: 不与商机记录页(PurchaseRecordFragment)的 2 相同, 它离开商机页后仍在监听
+                    MyPhoneStateListener.flag = 4;
                     beginTime = System.currentTimeMillis();
                 }
 
@@ -126,7 +127,7 @@ public class CallsRecordFragment extends BaseFragment {
             @Override
             public void isCall() {
 
-                if (MyPhoneStateListener.flag == 2) {
+                if (MyPhoneStateListener.flag == 4) {
                     hasChanged = true;
                     endTime = System.currentTimeMillis();
                     requestType = 1;
@@ -188,7 +189,8 @@ public class CallsRecordFragment extends BaseFragment {
 
     @Override
     public boolean onSuccessResponse(String jsonString) {
-        if (super.onSuccessResponse(jsonString)) {
+        boolean ok = super.onSuccessResponse(jsonString);
+        if (ok) {
             if (requestType == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
@@ -240,7 +242,7 @@ public class CallsRecordFragment extends BaseFragment {
             }
 
         }
-        return super.onSuccessResponse(jsonString);
+        return ok;
     }
 
     @Override
