@@ -131,6 +131,7 @@ class HomeApi {
 		o.addProperty("corpid", c.id);
 		o.addProperty("dic_corpType", s(s.store.corpTypes.get(c.typeid)));
 		o.addProperty("biz_mode", s(s.store.bizModes.get(c.biz_mode)));
+		o.addProperty("biz_industry_name", s(s.store.industries.get(c.biz_industry)));
 		for (String k : PICTURES) {
 			String path = tree.get(k).getAsString();
 			o.addProperty(k, s.abs(path));

@@ -1,5 +1,6 @@
 package com.talnerel.business;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -116,7 +117,9 @@ public class BusinessInfoActivity extends BaseActivity {
 		case R.id.back:
 			finish();
 			break;
-
+		case R.id.set:// 商机管理, 同 PurchaseInfoActivity
+			startActivity(new Intent(this, BusinessManageActivity.class));
+			break;
 		}
 	}
 

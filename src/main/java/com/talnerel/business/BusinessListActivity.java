@@ -312,9 +312,12 @@ public class BusinessListActivity extends BaseActivity implements
 						businessOrInquire = 2;
 						buildHttpParams();
 						volleyRequest("app/business/subscribe_keyword_search.php", mMap);
+					} else {
+						// 没有订阅关键词就没有数据, 不沿用上一个标签页的总数
+						totleCount = 0;
 					}
 				}
-				// After a mode 3 response totleCount still holds the last value parsed, so the
+				// After a mode 3 response with keywords totleCount still holds the last value parsed, so the
 				// empty hint may reflect an earlier tab.
 				if (totleCount == 0) {
 					ll_nodata.setVisibility(View.VISIBLE);

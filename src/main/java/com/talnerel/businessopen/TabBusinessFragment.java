@@ -32,7 +32,7 @@ public class TabBusinessFragment extends BaseFragment implements
 	private TabBusinessAdapter adapter;
 	private XListView listView;
 	/**
-	 * The page starts at 1 and goes up only when the server reports more rows than this response
+	 * The page starts at 1 and goes up only when the server reports more rows than all the pages so far
 	 * held.
 	 */
 	private int page = 1;
@@ -84,6 +84,9 @@ public class TabBusinessFragment extends BaseFragment implements
 		initQueue(getActivity());
 		initLoadProgressDialog();
 		if (Constant.isLogin) {
+			// 每次重建视图都从第一页取列表; 通话上传留下的 command 1 不能带到这里
+			command = 0;
+			page = 1;
 			buildHttpParams();
 			volleyRequest("syt/platform/business/business_list.php", mMap);
 		}
@@ -132,10 +135,10 @@ public class TabBusinessFragment extends BaseFragment implements
 						datas.put(result.getJSONObject(i));
 					}
 
-					// This compares the total with this response's row count, not the accumulated
+					// This compares the total with all the rows held so far, not this response's
 					// count. For example, with total 30 and 10 rows per page, loading stays
-					// enabled even on the last page.
-					if (total > result.length()) {
+					// enabled until the third page.
+					if (total > datas.length()) {
 						listView.setPullLoadEnable(true);
 						page++;
 					} else {

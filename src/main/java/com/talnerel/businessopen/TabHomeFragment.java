@@ -390,6 +390,9 @@ public class TabHomeFragment extends BaseFragment {
 							Constant.corpInfo = gson.fromJson(
 									corp.toString(),
 									CorpInfo.class);
+							// 商机管理页显示的公司名称和所属行业
+							Constant.corpname = Constant.corpInfo.getCorpname();
+							Constant.biz_industry_name = Constant.corpInfo.getBiz_industry_name();
 							SharedPreferences sharedPre = TalnerelApplication.mContext
 									.getSharedPreferences("userInfo", 0);
 							SharedPreferences.Editor editor = sharedPre.edit();

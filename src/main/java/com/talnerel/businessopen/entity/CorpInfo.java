@@ -14,6 +14,8 @@ public class CorpInfo implements Serializable {
 	private String corpnum;
 	// 所属行业
 	private String biz_industry;
+	// 所属行业名称
+	private String biz_industry_name;
 	// 公司邮箱
 	private String contact_email;
 	// COM域名
@@ -161,6 +163,10 @@ public class CorpInfo implements Serializable {
 
 	public void setBiz_industry(String biz_industry) {
 		this.biz_industry = biz_industry;
+	}
+
+	public String getBiz_industry_name() {
+		return biz_industry_name;
 	}
 
 	public String getContact_email() {
