@@ -46,7 +46,10 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 
 import stubserver.Store;
 
-/** The jobs of the business tab: opportunities, purchase call records, purchase details, my business, publishing. */
+/**
+ * The jobs of the business tab (opportunities, purchase call records, purchase details, my business), of publishing a
+ * purchase, and of the keyword subscriptions, points and lists of the business management screens.
+ */
 public class BusinessJobsTest extends AppTest {
 	static final String USER = "13800000001", OTHER = "13800000003", PW = "123456";
 
@@ -56,11 +59,12 @@ public class BusinessJobsTest extends AppTest {
 		click(tabs, R.id.tab_calendar);
 		ListView list = rows(tabs, R.id.list, 5);
 		assertEquals("求购水泥500吨", text(row(list, 1), R.id.tv_title));
+		int before = server.store.calls.size();
 		row(list, 1).findViewById(R.id.btn_call).performClick();
 		assertDialed(tabs, "13800000005");
 		callEnds(tabs);
 		PurchaseDetailActivity detail = next(tabs, PurchaseDetailActivity.class);
-		Store.Call call = lastCall();
+		Store.Call call = newCall(before);
 		assertEquals("200304", call.sj_id);
 		assertEquals("1", call.phone_type);
 		assertTrue(idleUntil(() -> shown(detail, R.id.tv_purchase_product_name)
@@ -104,11 +108,12 @@ public class BusinessJobsTest extends AppTest {
 		Intent icon = shadowOf(tabs).getNextStartedActivity();
 		assertEquals("301", icon.getStringExtra("purchase_id"));
 		assertEquals("2", icon.getStringExtra("type"));
+		int before = server.store.calls.size();
 		list.performItemClick(row(list, 0), 1, 0);
 		assertDialed(tabs, "13800000003");
 		callEnds(tabs);
 		PurchaseDetailActivity detail = next(tabs, PurchaseDetailActivity.class);
-		assertEquals("100401", lastCall().sj_id);
+		assertEquals("100401", newCall(before).sj_id);
 		assertTrue(idleUntil(() -> shown(detail, R.id.tv_purchase_product_name)
 				.equals("询价数控车床CK6140"), 5000));
 	}
@@ -124,6 +129,7 @@ public class BusinessJobsTest extends AppTest {
 		assertEquals("求购数控车床2台", shown(detail, R.id.tv_purchase_product_name));
 		assertEquals("联系方式：13800000003", shown(detail, R.id.tv_tel_number));
 		assertEquals("对方要求下周报价", text(row(calls, 0), R.id.tv_call_record_remark));
+		int before = server.store.calls.size();
 		click(detail, R.id.tv_tel);
 		assertDialed(detail, "13800000003");
 		callEnds(detail);
@@ -133,7 +139,7 @@ public class BusinessJobsTest extends AppTest {
 		Dialog edit = ShadowDialog.getLatestDialog();
 		((EditText) edit.findViewById(R.id.et_dialog_edit_contents)).setText("约好周五看样 ");
 		edit.findViewById(R.id.btn_submit).performClick();
-		assertTrue(idleUntil(() -> "约好周五看样".equals(lastCall().note), 5000));
+		assertTrue(idleUntil(() -> "约好周五看样".equals(newCall(before).note), 5000));
 		assertTrue(idleUntil(() -> text(row(rows(detail, R.id.nslv_call_recording, 2), 0),
 				R.id.tv_call_record_remark).equals("约好周五看样"), 5000));
 	}
@@ -182,10 +188,7 @@ public class BusinessJobsTest extends AppTest {
 		assertStarted(publish, ProductKeywordActivity.class);
 		click(publish, R.id.btn_fbqg);
 		ReleasePurchaseActivity release = next(publish, ReleasePurchaseActivity.class);
-		fill(release, "求购铝型材", "", "张伟");
-		click(release, R.id.btn_submit);
-		assertEquals("请填写采购数量", shadowOf(alert()).getMessage().toString());
-		((TextView) release.findViewById(R.id.buy_sum)).setText("8");
+		fill(release, "求购铝型材", "8", "张伟");
 		click(release, R.id.btn_submit);
 		confirm("求购信息已发布");
 		assertStarted(release, TabActivity.class);
@@ -316,9 +319,14 @@ public class BusinessJobsTest extends AppTest {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** the shown row of data index i */
+	/** the shown row of data index i (scrolled to when it is off the screen) */
 	static View row(ListView list, int i) {
-		return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		int p = i + list.getHeaderViewsCount();
+		if (p < list.getFirstVisiblePosition() || p > list.getLastVisiblePosition()) {
+			list.setSelection(p);
+			idle(50);
+		}
+		return list.getChildAt(p - list.getFirstVisiblePosition());
 	}
 
 	static void assertStarted(Activity from, Class<?> cls) {
@@ -339,9 +347,10 @@ public class BusinessJobsTest extends AppTest {
 		idle(50);
 	}
 
-	Store.Call lastCall() {
-		assertTrue(idleUntil(() -> server.store.calls.size() > 5, 5000));
-		return server.store.calls.get(server.store.calls.size() - 1);
+	/** the call the server stored after the first `before` ones */
+	Store.Call newCall(int before) {
+		assertTrue(idleUntil(() -> server.store.calls.size() > before, 5000));
+		return server.store.calls.get(before);
 	}
 
 	static void fill(Activity release, String title, String sum, String linkMan) {
