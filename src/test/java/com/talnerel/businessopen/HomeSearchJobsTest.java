@@ -121,7 +121,9 @@ public class HomeSearchJobsTest extends AppTest {
 		ListView list = sort.findViewById(R.id.listview);
 		list.getAdapter().getView(7, null, list).findViewById(R.id.arrow_up).performClick();
 		click(sort, R.id.tv_save);
-		assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+		// the loading dialogs are AlertDialogs too: wait for the one that says it is saved
+		assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && sort.getString(
+				R.string.sort_success).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()), 5000));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(50);
 		assertTrue(sort.isFinishing());
