@@ -25,7 +25,8 @@ public class Constant {
 	public static int localVersion = 0;
 	public static String Channel = "";
 	public static int productCount = 0;
-	public static boolean dialogShow = false;
+	// 为 true 时可以弹出错误提示框; 弹出时置为 false, 关闭后恢复 (一次只弹一个)
+	public static boolean dialogShow = true;
 	public static boolean flag_corpdomain = false;
 	// 上传图片的类型, 裁剪页面上传时带上
 	public static String imgUploadType = "";
