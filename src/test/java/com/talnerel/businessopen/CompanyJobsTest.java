@@ -47,7 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Jobs of issue 7: the company profile, its pictures, the micro-site and the service applications. */
+/**
+ * Jobs of issue 7: the company profile, its pictures, the micro-site and the service applications.
+ * Real pictures (NATIVE graphics): the crop screen encodes and uploads them, the forms decode them.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompanyJobsTest extends AppTest {
 
