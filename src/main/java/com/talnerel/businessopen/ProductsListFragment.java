@@ -1,9 +1,11 @@
 package com.talnerel.businessopen;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.talnerel.businessopen.adpter.ProductsAdapter;
@@ -51,6 +53,14 @@ public class ProductsListFragment extends BaseFragment implements XListView.IXLi
 	@Override
 	public void initView(View view,LayoutInflater inflater) {
 		xListView = (NoScrollListView) view.findViewById(R.id.xlv_listviw);
+		// 点击产品进入产品页
+		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				startActivity(new Intent(getActivity(), ProductPageActivity.class)
+						.putExtra("proid", products.get(position).getProid()));
+			}
+		});
 		activity = (MicroStationActivity) getActivity();
 		// Host must be MicroStationActivity; the cast fails for any other host. The listener is
 		// cleared again in onDetach.

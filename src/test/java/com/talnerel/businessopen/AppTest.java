@@ -45,6 +45,7 @@ public abstract class AppTest {
 		Constant.businessFlag = 0;
 		Constant.applicationFlag = 0;
 		Constant.imgUploadType = "";
+		Constant.dialogShow = true;
 		BaseActivity.activityList.clear();
 	}
 

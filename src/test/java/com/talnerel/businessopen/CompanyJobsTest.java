@@ -30,6 +30,7 @@ import com.talnerel.business.OpenActivity;
 import com.talnerel.business.TouristActivity;
 import com.talnerel.business.WeixinClientManagerActivity;
 import com.talnerel.businessopen.base.Constant;
+import com.talnerel.businessopen.entity.Products;
 import com.talnerel.businessopen.entity.TopBean;
 
 import java.io.ByteArrayOutputStream;
@@ -330,6 +331,9 @@ public class CompanyJobsTest extends AppTest {
 		assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 5000));
 		station.myScrollView.scrollTo(0, 100000);
 		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 8, 5000));
+		list.performItemClick(null, 7, 0);
+		assertEquals(((Products) list.getAdapter().getItem(7)).getProid(),
+				next(station, ProductPageActivity.class).getIntent().getStringExtra("proid"));
 		click(station, R.id.sq);
 		Apply_sytActivity apply = next(station, Apply_sytActivity.class);
 		assertEquals("13800000003", text(apply.getWindow().getDecorView(), R.id.mobile));
