@@ -166,7 +166,7 @@ public class ProductSubmitActivity extends BaseActivity {
 				// with empty image ids.
 				if (Bimp.formatdrr.size() > 0) {
 					UploadTask uploadTask = new UploadTask();
-					// count starts at 0 and is never reset, so a second submit on the same screen
+					// count is reset after the last upload; after a failed upload a second submit
 					// resumes from the current count rather than from the first picture.
 					uploadTask.execute(Bimp.formatdrr.get(count));
 				} else {
@@ -604,6 +604,7 @@ public class ProductSubmitActivity extends BaseActivity {
 						buildHttpParams();
 						volleyRequest("app/product/addProduct.php", mMap);
 						FileUtils.deleteDir();
+						count = 0;
 					}
 				}
 

@@ -51,8 +51,9 @@ public class FileUtils {
 		}
 	}
 
-	/** 上传完后删除 dir() 及其文件 */
+	/** 上传完后删除 dir() 及其文件; 它们都已上传, 不再待传 */
 	public static void deleteDir() {
+		Bimp.formatdrr.clear();
 		File dir = new File(dir());
 		if (!dir.exists() || !dir.isDirectory()) {
 			return;

@@ -1,0 +1,330 @@
+package com.talnerel.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.talnerel.businessopen.AppTest;
+import com.talnerel.businessopen.PicListActivity;
+import com.talnerel.businessopen.ProductDetailActivity;
+import com.talnerel.businessopen.ProductPageActivity;
+import com.talnerel.businessopen.R;
+import com.talnerel.businessopen.TabActivity;
+import com.talnerel.businessopen.entity.TopBean;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Store;
+
+/** Jobs of issue 11: publish a product, what follows the publishing, manage the products. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProductJobsTest extends AppTest {
+
+	/** The phone's pictures as MediaStore lists them (one album). */
+	public static class Album extends ContentProvider {
+		static final List<File> pictures = new ArrayList<File>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (int i = 0; i < pictures.size(); i++) {
+				Object[] row = new Object[projection.length];
+				for (int k = 0; k < projection.length; k++) {
+					String col = projection[k];
+					row[k] = col.equals(MediaStore.Images.Media._ID) ? "" + (i + 1)
+							: col.equals(MediaStore.Images.Media.DATA) ? pictures.get(i).getPath()
+							: col.equals(MediaStore.Images.Media.BUCKET_ID) ? "1" : "相机胶卷";
+				}
+				c.addRow(row);
+			}
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void phone() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Album.pictures.clear();
+		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+	}
+
+	/** a picture of one colour written to path */
+	static File picture(String path, int colour) throws Exception {
+		File f = new File(path);
+		f.getParentFile().mkdirs();
+		Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bm.eraseColor(colour);
+		FileOutputStream out = new FileOutputStream(f);
+		bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return f;
+	}
+
+	/** presses the home tile with that name */
+	static void tile(TabActivity tabs, String name) {
+		GridView grid = (GridView) tabs.findViewById(R.id.grid_top);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (((TopBean) grid.getAdapter().getItem(i)).getDescription().equals(name)) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no tile " + name);
+	}
+
+	static void itemClick(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle(0);
+	}
+
+	/** the user comes back to a screen */
+	static void resume(Activity a) {
+		Instrumentation in = ReflectionHelpers.getField(a, "mInstrumentation");
+		in.callActivityOnPause(a);
+		in.callActivityOnResume(a);
+		idle(0);
+	}
+
+	/** the screen from which the user went on, and the result the screen he leaves gave it */
+	static void back(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		resume(to);
+	}
+
+	/** the grid cells of the form: its pictures and the "+" cell */
+	static boolean cells(ProductSubmitActivity form, int n) {
+		GridView grid = (GridView) form.findViewById(R.id.noScrollgridview);
+		return idleUntil(() -> grid.getAdapter().getCount() == n, 5000);
+	}
+
+	static void popup(ProductSubmitActivity form, int button) {
+		GridView grid = (GridView) form.findViewById(R.id.noScrollgridview);
+		itemClick(grid, grid.getAdapter().getCount() - 1);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+		idle(0);
+	}
+
+
+	static void fill(ProductSubmitActivity form, String title, String detail) {
+		((EditText) form.findViewById(R.id.ptitle)).setText(title);
+		((EditText) form.findViewById(R.id.pdetail)).setText(detail);
+	}
+
+	/** takes a picture of one colour with the camera */
+	static void camera(ProductSubmitActivity form, int colour) throws Exception {
+		int n = ((GridView) form.findViewById(R.id.noScrollgridview)).getAdapter().getCount();
+		popup(form, R.id.item_popupwindows_camera);
+		Intent camera = shadowOf(form).getNextStartedActivity();
+		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(shot.getPath(), colour);
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		resume(form);
+		assertTrue(cells(form, n + 1));
+	}
+
+	/** publishes a product without pictures: the success screen */
+	ProReleaseSuccessActivity publish(TabActivity tabs) {
+		ProductSubmitActivity form = form(tabs, "钻床");
+		fill(form, "摇臂钻床 Z3050", "最大钻孔直径50毫米");
+		click(form, R.id.submit);
+		return next(form, ProReleaseSuccessActivity.class);
+	}
+
+	/** the list's row at that position (0 = the header), as shown */
+	static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	Store.Product newest() {
+		return server.store.products.get(server.store.products.size() - 1);
+	}
+
+	/** from the home tab through keyword and category to the form */
+	ProductSubmitActivity form(TabActivity tabs, String keyword) {
+		tile(tabs, "发布");
+		PublishActivity publish = next(tabs, PublishActivity.class);
+		click(publish, R.id.btn_fbcp);
+		ProductKeywordActivity kw = next(publish, ProductKeywordActivity.class);
+		((EditText) kw.findViewById(R.id.keyword)).setText(keyword);
+		click(kw, R.id.submit);
+		ProductTypeActivity type = next(kw, ProductTypeActivity.class);
+		assertTrue(idleUntil(() -> ((AdapterView<?>) type.findViewById(R.id.list)).getCount() > 0, 5000));
+		click(type, R.id.submit);
+		return next(type, ProductSubmitActivity.class);
+	}
+
+	@Test
+	public void publishAProductWithPicturesFromTheCameraAndTheAlbums() throws Exception {
+		Album.pictures.add(picture(Environment.getExternalStorageDirectory() + "/DCIM/blue.jpg", Color.BLUE));
+		ProductSubmitActivity form = form(startLoggedIn("13800000001", "123456"), "钻床");
+		fill(form, "摇臂钻床 Z3050", "最大钻孔直径50毫米");
+		camera(form, Color.RED);
+
+		popup(form, R.id.item_popupwindows_Photo);
+		PicListActivity albums = next(form, PicListActivity.class);
+		itemClick((AdapterView<?>) albums.findViewById(R.id.gridview), 0);
+		itemClick((AdapterView<?>) albums.findViewById(R.id.gridview), 0);
+		click(albums, R.id.bt);
+		resume(form);
+		assertTrue(cells(form, 3));
+
+		// the camera's picture: preview, delete
+		itemClick((AdapterView<?>) form.findViewById(R.id.noScrollgridview), 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		PhotoActivity photo = next(form, PhotoActivity.class);
+		click(photo, R.id.btn_delete);
+		resume(form);
+		assertTrue(cells(form, 2));
+
+		click(form, R.id.submit);
+		ProReleaseSuccessActivity done = next(form, ProReleaseSuccessActivity.class);
+		Store.Product p = server.store.products.get(server.store.products.size() - 1);
+		assertEquals("摇臂钻床 Z3050", p.title);
+		assertEquals("钻床", p.keyword);
+		assertEquals("2112", p.catid);
+		assertEquals(1, p.images.size());
+		assertEquals(1, server.store.images.size());
+		BufferedImage img = ImageIO.read(new ByteArrayInputStream(server.store.images.get(0).data));
+		int rgb = img.getRGB(img.getWidth() / 2, img.getHeight() / 2);
+		assertTrue(Integer.toHexString(rgb), (rgb & 0xff) > 200 && (rgb >> 16 & 0xff) < 50);
+		assertEquals(p.id, done.getIntent().getStringExtra("proid"));
+	}
+
+	@Test
+	public void afterPublishingAddADescriptionThatTheProductDetailShows() throws Exception {
+		ProReleaseSuccessActivity done = publish(startLoggedIn("13800000001", "123456"));
+		click(done, R.id.btn_append);
+		ProductAppendActivity append = next(done, ProductAppendActivity.class);
+		((EditText) append.findViewById(R.id.content)).setText("主轴转速25-2000转/分");
+		click(append, R.id.submit);
+		assertTrue(idleUntil(append::isFinishing, 5000));
+		back(append, done);
+		assertEquals("已完善", text(done.getWindow().getDecorView(), R.id.title));
+		assertEquals("主轴转速25-2000转/分", newest().content);
+
+		click(done, R.id.btn_look);
+		ProductManagerActivity mine = next(done, ProductManagerActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.list);
+		assertTrue(idleUntil(() -> list.getCount() > 2, 5000));
+		itemClick(list, 1);
+		ProductPageActivity page = next(mine, ProductPageActivity.class);
+		assertTrue(idleUntil(() -> text(page.getWindow().getDecorView(), R.id.tv_product_name).equals("摇臂钻床 Z3050"), 5000));
+		click(page, R.id.rl_product);
+		WebView desc = (WebView) next(page, ProductDetailActivity.class).findViewById(R.id.wv_product_contents);
+		assertTrue(idleUntil(() -> shadowOf(desc).getLastLoadDataWithBaseURL() != null, 5000));
+		assertTrue(shadowOf(desc).getLastLoadDataWithBaseURL().data.contains("主轴转速25-2000转/分"));
+
+		click(done, R.id.btn_more);
+		assertTrue(next(done, ProductKeywordActivity.class).getIntent().getBooleanExtra("isMore", false));
+	}
+
+	@Test
+	public void modifyAPublishedProductWithOneMorePicture() throws Exception {
+		ProductSubmitActivity form = form(startLoggedIn("13800000001", "123456"), "钻床");
+		fill(form, "摇臂钻床 Z3050", "最大钻孔直径50毫米");
+		camera(form, Color.RED);
+		camera(form, Color.GREEN);
+		click(form, R.id.submit);
+		ProReleaseSuccessActivity done = next(form, ProReleaseSuccessActivity.class);
+		int products = server.store.products.size();
+		click(done, R.id.btn_modify);
+		back(done, form);
+		camera(form, Color.BLUE);
+		fill(form, "摇臂钻床 Z3050A", "最大钻孔直径50毫米");
+		click(form, R.id.submit);
+		next(form, ProReleaseSuccessActivity.class);
+		assertEquals(products, server.store.products.size());
+		assertEquals("摇臂钻床 Z3050A", newest().title);
+		assertEquals(3, newest().images.size());
+	}
+
+	@Test
+	public void manageProductsTakeOneOffSaleShareOneCompleteOne() throws Exception {
+		ProReleaseSuccessActivity done = publish(startLoggedIn("13800000001", "123456"));
+		click(done, R.id.btn_look);
+		ProductManagerActivity mine = next(done, ProductManagerActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.list);
+		assertTrue(idleUntil(() -> list.getCount() == 7, 5000));
+		idle(100);
+		// rows: the new product, 201 (on sale), 202 (off), 203 (to complete), 204
+		assertEquals("数控车床 CK6140", text(row(list, 2), R.id.title));
+		row(list, 2).findViewById(R.id.but).performClick();
+		assertTrue(idleUntil(() -> Store.byId(server.store.products, "201").state.equals("2"), 5000));
+		assertEquals(mine.getString(R.string.product_offline_success),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		row(list, 1).findViewById(R.id.share).performClick();
+		Intent share = shadowOf(mine).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+				.contains(newest().id));
+
+		row(list, 4).findViewById(R.id.btn_edit).performClick();
+		ProductAppendActivity append = next(mine, ProductAppendActivity.class);
+		((EditText) append.findViewById(R.id.content)).setText("工作台长度3200毫米");
+		click(append, R.id.submit);
+		assertTrue(idleUntil(append::isFinishing, 5000));
+		assertEquals("0", Store.byId(server.store.products, "203").state);
+		assertEquals("工作台长度3200毫米", Store.byId(server.store.products, "203").content);
+	}
+}
