@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.talnerel.business.charts.LineView;
 import com.talnerel.business.entity.PCStatistics;
 import com.talnerel.businessopen.R;
+import com.talnerel.businessopen.SearchActivity;
 import com.talnerel.businessopen.base.BaseActivity;
 import com.talnerel.businessopen.base.Constant;
 import com.talnerel.businessopen.utils.Utils;
@@ -95,6 +96,11 @@ public class BusinessHomeActivity extends BaseActivity {
 		case R.id.ll_business_manage:
 			startActivity(new Intent(BusinessHomeActivity.this,
 					BusinessListActivity.class));
+			break;
+		case R.id.keyword:
+		case R.id.gosearch:
+			startActivity(new Intent(BusinessHomeActivity.this,
+					SearchActivity.class).putExtra("type", "0"));
 			break;
 		}
 

@@ -238,10 +238,10 @@ public class MicroCardActivity extends BaseActivity implements XListView.IXListV
 								if (item.getCardSort().substring(0, 1).matches("[A-Z]")) {
 									
 								} else {
-									item.setCardSort("Z");
+									item.setCardSort("#");
 								}
 							} else {
-								item.setCardSort("Z");
+								item.setCardSort("#");
 							}
 							microCardListItems.add(item);
 						}

@@ -89,6 +89,7 @@ public class TabAccountActivity extends BaseActivity implements View.OnClickList
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    startActivity(new Intent(TabAccountActivity.this, CreateAppActivity.class));
 
                                 }
                             })

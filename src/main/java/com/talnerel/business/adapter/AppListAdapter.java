@@ -95,8 +95,13 @@ public class AppListAdapter extends BaseAdapter
 		imageLoader.loadImage(viewHolder.image, 0, 0, app.getLogo_url());
 		viewHolder.companyName.setText(app.getCorpname());
 		viewHolder.appName.setText(app.getApp_name());
-		// getStar() must not be null or equals throws. Recycled rows keep star images set for an
+		// getStar() must not be null or equals throws. Stars are emptied first, so none stay from an
 		// earlier item, and a value outside "1" to "5" sets none.
+		viewHolder.start1.setBackgroundResource(R.drawable.star_n);
+		viewHolder.start2.setBackgroundResource(R.drawable.star_n);
+		viewHolder.start3.setBackgroundResource(R.drawable.star_n);
+		viewHolder.start4.setBackgroundResource(R.drawable.star_n);
+		viewHolder.start5.setBackgroundResource(R.drawable.star_n);
 		String star = app.getStar();
 		if(star.equals("1")){
 			viewHolder.start1.setBackgroundResource(R.drawable.star01);

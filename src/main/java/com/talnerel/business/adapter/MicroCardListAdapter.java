@@ -76,8 +76,9 @@ public class MicroCardListAdapter extends BaseAdapter {
 			holder = (MicroCardListAdapter.ViewHolder) convertView.getTag();
 		}
 		MicroCardListItem card = microCards.get(position);
-		// With an empty image URL nothing is loaded, so a recycled row keeps the previous card's
+		// Placeholder first: with an empty image URL a recycled row shows it, not the previous card's
 		// picture.
+		holder.iv_card_img.setImageResource(R.drawable.moren1);
 		if(!Utils.isEmpty(card.getImg())){
 			imageLoader.loadImage(holder.iv_card_img,0,0,card.getImg());
 		}

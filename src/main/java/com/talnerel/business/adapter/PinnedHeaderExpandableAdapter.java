@@ -72,6 +72,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
 		tv_card_tel.setText(data.getContact_mobile());
 		tv_card_company.setText(data.getCorpname());
 		tv_card_job.setText(data.getContact_position());
+		iv_card_img.setImageResource(R.drawable.moren1);
 		if(!Utils.isEmpty(data.getImg())){
 			imageLoader.loadImage(iv_card_img,0,0,data.getImg());
 		}
