@@ -58,8 +58,9 @@ public class AccountJobsTest extends AppTest {
 		assertTrue(server.store.user("13800000001").logged_in);
 
 		UpgradeDialog upgrade = next(tabs, UpgradeDialog.class);
-		assertTrue(alertText().contains("最新版本: 2.0"));
-		confirm();
+		assertTrue(shadowOf(upgrade.alertDialog).getMessage().toString().contains("最新版本: 2.0"));
+		upgrade.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(upgrade.isFinishing());
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DownloadAppService.class.getName(), download.getComponent().getClassName());
