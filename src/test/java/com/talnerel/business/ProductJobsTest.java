@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -56,7 +54,7 @@ import stubserver.Store;
 public class ProductJobsTest extends AppTest {
 
 	/** The phone's pictures as MediaStore lists them (one album). */
-	public static class Album extends ContentProvider {
+	public static class Album extends AppTest.QueryProvider {
 		static final List<File> pictures = new ArrayList<File>();
 
 		@Override
@@ -73,31 +71,6 @@ public class ProductJobsTest extends AppTest {
 				c.addRow(row);
 			}
 			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
@@ -163,7 +136,6 @@ public class ProductJobsTest extends AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
 		idle(0);
 	}
-
 
 	static void fill(ProductSubmitActivity form, String title, String detail) {
 		((EditText) form.findViewById(R.id.ptitle)).setText(title);

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -343,7 +341,7 @@ public class ContactJobsTest extends AppTest {
 	}
 
 	/** the phone book: contact id, data id, kind, display name, data1, data4 */
-	public static class PhoneBook extends ContentProvider {
+	public static class PhoneBook extends AppTest.QueryProvider {
 		private static final List<String> COLUMNS = Arrays.asList(ContactsContract.Data.CONTACT_ID,
 				ContactsContract.Data._ID, ContactsContract.Data.MIMETYPE, ContactsContract.Data.DISPLAY_NAME,
 				ContactsContract.Data.DATA1, ContactsContract.Data.DATA4);
@@ -365,31 +363,6 @@ public class ContactJobsTest extends AppTest {
 				c.addRow(out);
 			}
 			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 }
