@@ -2,15 +2,13 @@ package com.talnerel.business.entity;
 
 import com.talnerel.businessopen.utils.Utils;
 
-import java.io.Serializable;
-
 /**
  * 
  *  @ 项目名称: BusinessOpen
  *  @ 类名称: CompanyInfo
  *  @ 类描述: 公司信息
  */
-public class CompanyInfo implements Serializable {
+public class CompanyInfo {
 	
 	private String corp_score;// 积分
 	private String contact_person;// 联系人

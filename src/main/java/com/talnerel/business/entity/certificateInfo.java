@@ -1,12 +1,9 @@
 package com.talnerel.business.entity;
 
-import java.io.Serializable;
-
 /**
  * 公司证书(corp_page.php 的 certInfoAry)
  */
-public class certificateInfo implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class certificateInfo {
 	private String cert_name;// 证书名称
 	private String cert_img;// 证书图片
 
