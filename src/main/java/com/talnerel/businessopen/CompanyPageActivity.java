@@ -39,8 +39,6 @@ public class CompanyPageActivity extends BaseActivity {
 	private ProductsAdapter adapter;
 	private VolleyImageLoader imageLoader;
 	private String corp_id;
-	/** "0": 从搜索或产品页进入的访客查看(两个调用处分别以 String 和 int 传入) */
-	private String startType;
 	private CompanyPage companyPage;
 
 	@Override
@@ -72,8 +70,6 @@ public class CompanyPageActivity extends BaseActivity {
 		imageLoader = new VolleyImageLoader(this);
 
 		corp_id = getIntent().getStringExtra("corp_id");
-		Object type = getIntent().getExtras() == null ? null : getIntent().getExtras().get("startType");
-		startType = type == null ? "0" : type.toString();
 		initQueue(this);
 		initLoadProgressDialog();
 		buildHttpParams();
@@ -143,9 +139,9 @@ public class CompanyPageActivity extends BaseActivity {
 			for (int i = 0; i < STARS.length; i++) {
 				findViewById(STARS[i]).setVisibility(i < score ? View.VISIBLE : View.GONE);
 			}
-			// 访客查看时才显示拨打电话
-			tv_tel_click.setVisibility("0".equals(startType)
-					&& !Utils.isEmpty(info.getContact_mobile()) ? View.VISIBLE : View.GONE);
+			// 每个调用处都是访客查看 (startType "0"), 有电话就显示拨打
+			tv_tel_click.setVisibility(!Utils.isEmpty(info.getContact_mobile()) ? View.VISIBLE
+					: View.GONE);
 		}
 		ll_company_cert.removeAllViews();
 		if (page.getCertInfoAry() != null) {
