@@ -75,7 +75,7 @@ public class Server {
 	}
 
 	static class Part {
-		String filename = "", type = "";
+		String filename = "";
 		byte[] bytes;
 	}
 
@@ -214,7 +214,6 @@ public class Server {
 			if (headers.contains("filename=")) {
 				Part p = new Part();
 				p.filename = headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
-				p.type = headers.matches("(?is).*content-type:.*") ? headers.replaceFirst("(?is).*content-type:\\s*(\\S+).*", "$1") : "";
 				p.bytes = content;
 				r.files.put(name, p);
 			} else
