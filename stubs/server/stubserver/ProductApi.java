@@ -158,13 +158,10 @@ class ProductApi {
 		return c.province.equals(c.city) ? c.city : c.province + c.city;
 	}
 
-	/** a search result row (SProduct) */
+	/** a search result row: the fields SearchForProductActivity and its adapter read */
 	static JsonObject searchRow(Server s, Store.Product p) {
-		Store.Corp c = corp(s.store, p);
-		String img = s.abs(first(p)), unit = p.attrs.get("单位"), brand = p.attrs.get("品牌");
-		return obj("product_id", p.id, "proid", p.id, "title", p.title, "image", img, "img_url", img, "unit_price",
-				p.unit_price, "price_unit_name", unit, "model_brand", brand, "erae", area(c), "business_flag", "1",
-				"ladder_price", new com.google.gson.JsonArray(), "corpid", c.id, "corpname", c.corpname);
+		return obj("product_id", p.id, "title", p.title, "img_url", s.abs(first(p)), "unit_price", p.unit_price,
+				"corpname", corp(s.store, p).corpname);
 	}
 
 	/** a product of the user's company named by proid */
