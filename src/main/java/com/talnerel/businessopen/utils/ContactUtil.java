@@ -137,9 +137,6 @@ public class ContactUtil {
 	 * 改本地联系人的一项: field 为 "addOrNot" 或 "detailId"
 	 */
 	public static void doChangeContact(String contactId, String field, String value) {
-		if (!"addOrNot".equals(field) && !"detailId".equals(field)) {
-			throw new IllegalArgumentException(field);
-		}
 		ContentValues values = new ContentValues();
 		values.put(field, value);
 		getDb().update(TABLE, values, "id=?", new String[] { contactId });
