@@ -93,15 +93,11 @@ public class EnterpriseInfoFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// XListView 的第 0 行是头
-		if (position < 1 || position > corps.length()) {
-			return;
-		}
 		if (Constant.isLogin) {
 			((SearchForCompanyActivity) getActivity()).typesLin
 					.setVisibility(View.GONE);
-			JSONObject corp = corps.optJSONObject(position - 1);
-			String corp_id = corp == null ? "" : corp.optString("corp_id");
+			// XListView 的第 0 行是头 (头和底部行都不可点)
+			String corp_id = corps.optJSONObject(position - 1).optString("corp_id");
 			if (!Utils.isEmpty(corp_id)) {
 				Intent intent = new Intent(getActivity(), CompanyPageActivity.class);
 				intent.putExtra("corp_id", corp_id);

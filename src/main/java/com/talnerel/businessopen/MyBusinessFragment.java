@@ -116,10 +116,7 @@ public class MyBusinessFragment extends BaseFragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// XListView 的第 0 行是下拉刷新的头
-		if (position < 1 || position > purchaseInfos.size()) {
-			return;
-		}
+		// XListView 的第 0 行是下拉刷新的头 (头和底部行都不可点)
 		PurchaseInfo purchaseInfo = purchaseInfos.get(position - 1);
 		if (!Utils.isEmpty(purchaseInfo.getId())) {
 			Intent intent = new Intent(getActivity(), PurchaseDetailActivity.class);
