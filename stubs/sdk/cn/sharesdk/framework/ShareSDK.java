@@ -15,8 +15,7 @@ public class ShareSDK {
 	public static void stopSDK(Context context) {
 	}
 
-	public static void share(Context context, String title, String text,
-			String imageUrl) {
+	public static void share(Context context, String title, String text) {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, title);

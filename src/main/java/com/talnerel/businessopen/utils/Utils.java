@@ -180,7 +180,7 @@ public class Utils {
 	public static void showShare(Context context, String title, String url,
 			String text, int icon, String site, String imageUrl, byte kind,
 			String comment) {
-		ShareSDK.share(context, title, text + " " + url, imageUrl);
+		ShareSDK.share(context, title, text + " " + url);
 	}
 
 	public static String toDate(long time) {
