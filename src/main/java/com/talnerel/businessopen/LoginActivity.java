@@ -106,12 +106,9 @@ public class LoginActivity extends BaseActivity implements LocationListener {
 		mMap.put("username", name);
 		mMap.put("passwd", password);
 		mMap.put("imei", Utils.getImei(this));
-		if (!Utils.isEmpty(String.valueOf(Longitude))) {
-			mMap.put("longitude", String.valueOf(Longitude));
-		}
-		if (!Utils.isEmpty(String.valueOf(Latitude))) {
-			mMap.put("latitude", String.valueOf(Latitude));
-		}
+		// 还没有定位时为 0.0, 与启动页的自动登录一样照发
+		mMap.put("longitude", String.valueOf(Longitude));
+		mMap.put("latitude", String.valueOf(Latitude));
 		if (!Utils.isEmpty(mac)) {
 			mMap.put("mac", mac);
 		}
