@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
-import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ import com.talnerel.businessopen.base.BaseActivity;
 import com.talnerel.businessopen.entity.ImageBucket;
 import com.talnerel.businessopen.entity.ImageItem;
 import com.talnerel.businessopen.utils.Bimp;
+import com.talnerel.businessopen.utils.BitmapCache;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,13 +38,8 @@ public class PicListActivity extends BaseActivity {
 	private ImageBucket bucket;
 	private List<ImageItem> selected = new ArrayList<ImageItem>();
 	private Button bt;
-	private LruCache<String, Bitmap> thumbs = new LruCache<String, Bitmap>(
-			4 * 1024 * 1024) {
-		@Override
-		protected int sizeOf(String key, Bitmap bitmap) {
-			return bitmap.getRowBytes() * bitmap.getHeight();
-		}
-	};
+	/** 缩略图放进与网络图片共用的内存缓存, 以路径为键 */
+	private BitmapCache thumbs = new BitmapCache();
 
 	@Override
 	public void initView() {
@@ -174,7 +169,7 @@ public class PicListActivity extends BaseActivity {
 
 	/** 缩略图, 边长约 200 像素 */
 	private Bitmap thumb(String path) {
-		Bitmap bm = thumbs.get(path);
+		Bitmap bm = thumbs.getBitmap(path);
 		if (bm == null) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
@@ -188,7 +183,7 @@ public class PicListActivity extends BaseActivity {
 			options.inSampleSize = sample;
 			bm = BitmapFactory.decodeFile(path, options);
 			if (bm != null) {
-				thumbs.put(path, bm);
+				thumbs.putBitmap(path, bm);
 			}
 		}
 		return bm;
