@@ -48,10 +48,10 @@ public class ProductPageActivity extends BaseActivity implements PullToRefreshSc
 	private VolleyImageLoader imageLoader;
 	private List<RecommendProduct> products;
 	/**
-	 * Placeholder number that is replaced by the product's mobile number once the response
-	 * arrives, so the detail and call actions are enabled even before loading.
+	 * The product's mobile number, set when the response arrives; the detail and call actions
+	 * wait for it.
 	 */
-	private String phoneNumber = "13800000000"; // 判断是否拨打电话号码
+	private String phoneNumber = ""; // 判断是否拨打电话号码
 	private ArrayList<String> mImageUrl = null;
 
 	@Override
