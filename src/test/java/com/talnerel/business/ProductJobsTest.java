@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -202,7 +201,7 @@ public class ProductJobsTest extends AppTest {
 
 		// the camera's picture: preview, delete
 		itemClick((AdapterView<?>) form.findViewById(R.id.noScrollgridview), 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(alert()).clickOnItem(0);
 		PhotoActivity photo = next(form, PhotoActivity.class);
 		click(photo, R.id.btn_delete);
 		resume(form);
@@ -282,8 +281,8 @@ public class ProductJobsTest extends AppTest {
 		assertEquals("数控车床 CK6140", text(row(list, 2), R.id.title));
 		row(list, 2).findViewById(R.id.but).performClick();
 		assertTrue(idleUntil(() -> Store.byId(server.store.products, "201").state.equals("2"), 5000));
-		assertEquals(mine.getString(R.string.product_offline_success),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(idleUntil(() -> alert() != null && mine.getString(R.string.product_offline_success)
+				.equals(String.valueOf(shadowOf(alert()).getMessage())), 5000));
 
 		row(list, 1).findViewById(R.id.share).performClick();
 		Intent share = shadowOf(mine).getNextStartedActivity();

@@ -36,7 +36,6 @@ import com.talnerel.businessopen.utils.ContactUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -386,12 +385,12 @@ public class AccountJobsTest extends AppTest {
 
 	/** the positive button of the latest alert */
 	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String alertText() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = alert();
 		return d == null || shadowOf(d).getMessage() == null ? null : shadowOf(d).getMessage().toString();
 	}
 

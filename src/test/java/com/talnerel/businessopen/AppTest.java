@@ -3,6 +3,9 @@ package com.talnerel.businessopen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.talnerel.businessopen.base.BaseActivity;
 import com.talnerel.businessopen.base.Constant;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Server;
 
@@ -105,6 +110,17 @@ public abstract class AppTest {
 				.edit().putBoolean("isfirst", false).putString("username", user)
 				.putString("password", password).putString("businesspass_app", "1").commit();
 		return next(start(TalnerelActivity.class), TabActivity.class);
+	}
+
+	/** The newest alert shown that is not a loading dialog (those are AlertDialogs too), or null. */
+	public static AlertDialog alert() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog)) {
+				return (AlertDialog) shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	protected static void click(Activity a, int id) {

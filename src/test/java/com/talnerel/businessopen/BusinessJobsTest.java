@@ -359,10 +359,6 @@ public class BusinessJobsTest extends AppTest {
 		((TextView) release.findViewById(R.id.link_man)).setText(linkMan);
 	}
 
-	static AlertDialog alert() {
-		return (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	/** waits for the alert with that message and presses its button */
 	static void confirm(String message) {
 		assertTrue(message, idleUntil(() -> alert() != null && alert().isShowing()

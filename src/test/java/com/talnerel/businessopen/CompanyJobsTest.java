@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -78,7 +77,7 @@ public class CompanyJobsTest extends AppTest {
 	}
 
 	private static String message() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = alert();
 		return d == null ? null : shadowOf(d).getMessage().toString();
 	}
 
@@ -211,7 +210,7 @@ public class CompanyJobsTest extends AppTest {
 		tile(tabs, "手机微站");
 		PerfectCorpinfoActivity again = next(tabs, PerfectCorpinfoActivity.class);
 		assertTrue(idleUntil(() -> "请先登录".equals(message()), 5000));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("1", next(again, LoginActivity.class).getIntent().getStringExtra("type"));
 	}
 
@@ -276,7 +275,7 @@ public class CompanyJobsTest extends AppTest {
 
 	/** drags the open wheel picker down the list by that many rows and confirms */
 	private static void wheel(int rows) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = alert();
 		View w = d.getWindow().findViewById(R.id.wv_wheelview);
 		float step = 40 * w.getResources().getDisplayMetrics().density;
 		long t = SystemClock.uptimeMillis();

@@ -40,7 +40,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
@@ -122,9 +121,9 @@ public class HomeSearchJobsTest extends AppTest {
 		list.getAdapter().getView(7, null, list).findViewById(R.id.arrow_up).performClick();
 		click(sort, R.id.tv_save);
 		// the loading dialogs are AlertDialogs too: wait for the one that says it is saved
-		assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && sort.getString(
-				R.string.sort_success).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()), 5000));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(idleUntil(() -> alert() != null && sort.getString(
+				R.string.sort_success).equals(shadowOf(alert()).getMessage()), 5000));
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(50);
 		assertTrue(sort.isFinishing());
 		assertEquals("发布,订阅,手机微站,微名片,电子海报,贷款服务,惠采购,财税保", server.store.users.get(0).screen_setting);

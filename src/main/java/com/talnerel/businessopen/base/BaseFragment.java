@@ -28,6 +28,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 		this.activity = activity;
 	}
 
+	@Override
+	public void onDestroy() {
+		hideLoading();
+		super.onDestroy();
+	}
+
 	public void initView() {
 	}
 

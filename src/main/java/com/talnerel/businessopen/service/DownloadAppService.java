@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,8 @@ import java.util.Map;
  * 下载安装包, 在通知栏显示进度; urlMap 里有地址表示已在下载列表中
  */
 public class DownloadAppService extends Service {
-	public static Map<String, String> urlMap = new HashMap<String, String>();
+	public static Map<String, String> urlMap = Collections
+			.synchronizedMap(new HashMap<String, String>());
 	private static final String CHANNEL = "download";
 	private NotificationManager manager;
 	private int notifyId = 0;
