@@ -1,7 +1,10 @@
 package com.talnerel.businessopen;
 
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.DialogInterface;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import com.talnerel.businessopen.adpter.ContactWayAdapter;
 import com.talnerel.businessopen.base.BaseActivity;
 import com.talnerel.businessopen.base.Constant;
 import com.talnerel.businessopen.entity.ContactWay;
+import com.talnerel.businessopen.utils.MyPhoneStateListener;
 import com.talnerel.businessopen.utils.Utils;
 
 import java.util.ArrayList;
@@ -21,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 人脉名片: 姓名, 公司, 职位和全部号码/邮箱, 点击号码拨打
+ * 人脉名片: 姓名, 公司, 职位和全部号码/邮箱, 点击号码拨打, 通话结束后记录通话
  */
 public class ContactCardActivity extends BaseActivity {
 	/**
@@ -35,6 +39,13 @@ public class ContactCardActivity extends BaseActivity {
 	private List<ContactWay> contactWays = new ArrayList<ContactWay>();
 	private ContactWayAdapter adapter;
 	private String contactorId;
+	private int requestType = 0;// 0 -- 人脉资料 1 --添加通话记录
+	// 通话中的状态监听
+	private MyPhoneStateListener myPhoneStateListener;
+	private TelephonyManager manager;
+	private ContactWay callWay;// 拨打的联系方式
+	private long beginTime;
+	private long endTime;
 
 	@Override
 	public void initView() {
@@ -48,6 +59,19 @@ public class ContactCardActivity extends BaseActivity {
 		nslv_contact_way.setAdapter(adapter);
 
 		contactorId = getIntent().getStringExtra("contactor_id");
+		manager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
+		myPhoneStateListener = new MyPhoneStateListener() {
+			@Override
+			public void isCall() {
+				if (MyPhoneStateListener.flag == 6) {
+					endTime = System.currentTimeMillis();
+					requestType = 1;
+					buildHttpParams();
+					volleyRequest("syt/add_contact_history.php", mMap);
+					manager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+				}
+			}
+		};
 		initQueue(this);
 		initLoadProgressDialog();
 		buildHttpParams();
@@ -69,11 +93,24 @@ public class ContactCardActivity extends BaseActivity {
 		super.buildHttpParams();
 		mMap.put("username", Constant.userName);
 		mMap.put("minfo", "Android");
+		if (requestType == 1) {
+			mMap.put("phone_type", "0");
+			mMap.put("cpl_id", callWay.getId());
+			mMap.put("sj_id", "");
+			mMap.put("out_phone", callWay.getPhone());
+			mMap.put("begin_time", Utils.toDate(beginTime));
+			mMap.put("end_time", Utils.toDate(endTime));
+		}
 	}
 
 	@Override
 	public boolean onSuccessResponse(String jsonString) {
 		if (super.onSuccessResponse(jsonString)) {
+			if (requestType == 1) {
+				// 通话已记录: 回到通话记录页时重新加载
+				CallsRecordFragment.hasChanged = true;
+				return true;
+			}
 			try {
 				JSONArray datas = new JSONObject(jsonString).getJSONObject("data")
 						.getJSONArray("data");
@@ -123,6 +160,10 @@ public class ContactCardActivity extends BaseActivity {
 	public void Call(ContactWay contactWay) {
 		if (!Utils.isEmpty(contactWay.getPhone())) {
 			Utils.call(this, contactWay.getPhone());
+			callWay = contactWay;
+			manager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+			MyPhoneStateListener.flag = 6;
+			beginTime = System.currentTimeMillis();
 		}
 	}
 }

@@ -173,13 +173,22 @@ public class ContactJobsTest extends AppTest {
 		assertEquals("座机 0512-66668888", row(ways, 1));
 		assertEquals("邮箱 zhaolei@example.com", row(ways, 2));
 		assertEquals(View.GONE, ways.getChildAt(2).findViewById(R.id.iv_tel_call).getVisibility());
+		int calls = server.store.calls.size();
 		ways.getChildAt(1).findViewById(R.id.iv_tel_call).performClick();
 		assertEquals("tel:0512-66668888", shadowOf(card).getNextStartedActivity().getDataString());
+		// issue 15: the call to an entry with no record yet is recorded when it ends, and 记录 lists it
+		callStartsAndEnds(card);
+		assertTrue(idleUntil(() -> server.store.calls.size() == calls + 1, 5000));
+		Store.Call call = server.store.calls.get(calls);
+		assertEquals("0 612  0512-66668888", call.phone_type + " " + call.cpl_id + " " + call.sj_id + " "
+				+ call.out_phone);
+		assertTrue(CallsRecordFragment.hasChanged);
 
 		// the same card from a call record's 详情
 		click(tabs, R.id.record);
-		ListView records = list(tabs, R.id.smlv_call_records, 4);
-		records.getChildAt(2).findViewById(R.id.iv_detail).performClick();
+		ListView records = list(tabs, R.id.smlv_call_records, 5);
+		assertTrue(row(records, 1).matches("赵磊 \\S+ 苏州精工机械 0512-66668888 详情"));
+		records.getChildAt(3).findViewById(R.id.iv_detail).performClick();
 		ContactCardActivity sun = next(tabs, ContactCardActivity.class);
 		list(sun, R.id.nslv_contact_way, 1);
 		assertEquals("孙丽", text(sun, R.id.tv_contact_name));

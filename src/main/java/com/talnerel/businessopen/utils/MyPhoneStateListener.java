@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
  * 通话状态监听: 见到的通话(摘机)挂断后调用 isCall()
  */
 public abstract class MyPhoneStateListener extends PhoneStateListener {
-	/** 发起通话的页面: 1 CallRecordFragment, 2 商机通话记录, 3 商机列表, 4 人脉通话记录, 5 采购详情 */
+	/** 发起通话的页面: 1 CallRecordFragment, 2 商机通话记录, 3 商机列表, 4 人脉通话记录, 5 采购详情, 6 人脉名片 */
 	public static int flag;
 	private boolean offHook = false;
 
