@@ -127,6 +127,10 @@ public class BusinessSubscribeActivity extends BaseActivity implements
 				// edit boxes with the "no subscription" text.
 				if (subscribe == 0) {
 					JSONArray data = jobj.getJSONArray("data");
+					// The boxes show exactly the server's keywords, the rest empty.
+					for (EditText et : list) {
+						et.setText("");
+					}
 					if (data.length() > 0) {
 						tv_subscribe.setText(R.string.have_subscribe);
 						ll_subscribe1.setVisibility(View.GONE);

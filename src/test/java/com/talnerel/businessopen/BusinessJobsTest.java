@@ -222,6 +222,14 @@ public class BusinessJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.goon_view).performClick();
 		assertTrue(idleUntil(() -> shown(info, R.id.phone).equals("13800000004"), 5000));
 		assertEquals(60, server.store.balance("101"));
+
+		// issue 16: the boxes hold exactly the saved keywords, so each can be removed
+		click(sub, R.id.btn_modify);
+		assertEquals("电缆|", shown(sub, R.id.et_subscribe3) + "|" + shown(sub, R.id.et_subscribe4));
+		((TextView) sub.findViewById(R.id.et_subscribe3)).setText("");
+		click(sub, R.id.btn_submit);
+		confirm("订阅成功");
+		assertEquals(Arrays.asList("钢管", "水泥"), server.store.user(USER).keywords);
 	}
 
 	@Test

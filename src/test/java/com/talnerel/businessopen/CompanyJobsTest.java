@@ -330,6 +330,12 @@ public class CompanyJobsTest extends AppTest {
 		assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 5000));
 		station.myScrollView.scrollTo(0, 100000);
 		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 8, 5000));
+		// issue 16: a product without a picture shows the default picture, in a recycled row too
+		ImageView img = list.getChildAt(1).findViewById(R.id.iv_product_img);
+		assertTrue(idleUntil(() -> img.getDrawable() != null
+				&& shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.moren1, 5000));
+		list.getAdapter().getView(7, list.getChildAt(1), list);
+		assertEquals(R.drawable.moren1, shadowOf(img.getDrawable()).getCreatedFromResId());
 		list.performItemClick(null, 7, 0);
 		assertEquals(((Products) list.getAdapter().getItem(7)).getProid(),
 				next(station, ProductPageActivity.class).getIntent().getStringExtra("proid"));

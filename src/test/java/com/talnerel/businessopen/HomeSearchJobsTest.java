@@ -140,6 +140,10 @@ public class HomeSearchJobsTest extends AppTest {
 
 	@Test
 	public void searchEntryShowsHotWordsKeepsEachTypesHistoryAndPicksTheType() {
+		Store.Hot bearing = new Store.Hot();
+		bearing.page_type = "1";
+		bearing.keyword = "轴承";
+		server.store.hot.add(bearing);
 		SearchActivity search = searchBox(startAsGuest());
 		ListView hot = search.findViewById(R.id.keylist1);
 		assertTrue(idleUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 3, 5000));
@@ -156,6 +160,10 @@ public class HomeSearchJobsTest extends AppTest {
 		ListView hot3 = search.findViewById(R.id.keylist3);
 		assertTrue(idleUntil(() -> hot3.getAdapter() != null, 5000));
 		assertEquals("钢管", text(hot3.getAdapter().getView(0, null, hot3), R.id.left));
+		// issue 16: five hot words leave the last row's right cell empty and inert, recycled or not
+		View last = hot3.getAdapter().getView(2, hot3.getAdapter().getView(0, null, hot3), hot3);
+		assertEquals("轴承|", text(last, R.id.left) + "|" + text(last, R.id.right));
+		assertFalse(last.findViewById(R.id.right).performClick());
 		assertEquals("商机", text(search.getWindow().getDecorView(), R.id.type));
 		// one tap opens the picker again after a pick hid it
 		click(search, R.id.type);

@@ -74,13 +74,10 @@ public class ProductsAdapter extends BaseAdapter {
 		}
 		Products product = productsList.get(position);
 		
-		// Only non-empty URLs are loaded; with a null or empty URL the view keeps whatever image
-		// the recycled row had before.
-		if (product.getShow_image()!= null&&!product.getShow_image().equals("")) {
-			holder.iv_product_img.setDefaultImageResId(R.drawable.moren1);
-			holder.iv_product_img.setErrorImageResId(R.drawable.moren1);
-			holder.iv_product_img.setImageUrl(product.getShow_image(), loader);
-		}
+		// A null or empty URL shows the default image, so a recycled row drops its old picture.
+		holder.iv_product_img.setDefaultImageResId(R.drawable.moren1);
+		holder.iv_product_img.setErrorImageResId(R.drawable.moren1);
+		holder.iv_product_img.setImageUrl(product.getShow_image(), loader);
 		// tv_product_sale_count is looked up but never set here, so it shows the layout's own
 		// text.
 		holder.tv_product_name.setText(product.getTitle());

@@ -80,7 +80,7 @@ public class SearchTypeAdapter extends BaseAdapter {
 				}
 			});
 		}
-		// When no right entry exists, a recycled row keeps its old right text and listener.
+		// A row without a right entry shows an empty right cell that does nothing when tapped.
 		if (position * 2 + 1 < datas.size()) {
 			final String right = datas.get(position * 2 + 1);
 			holder.right.setText(right);
@@ -92,6 +92,9 @@ public class SearchTypeAdapter extends BaseAdapter {
 					activity.updateHistory(right, type);
 				}
 			});
+		} else {
+			holder.right.setText("");
+			holder.right.setOnClickListener(null);
 		}
 
 		// The divider is hidden on the last row only.
