@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import com.talnerel.businessopen.R;
 import com.talnerel.businessopen.base.BaseActivity;
 import com.talnerel.businessopen.utils.Bimp;
-import com.talnerel.businessopen.utils.FileUtils;
 
 /**
  * 发布产品时预览第 ID 张已选图片, 可删除
@@ -35,14 +34,8 @@ public class PhotoActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_delete:
-			// 与发布页的删除一样: 去掉图片与路径, 删掉待上传的压缩文件 (它也随之移出 Bimp.formatdrr)
-			String path = Bimp.drr.get(id);
-			String newStr = path.substring(path.lastIndexOf("/") + 1,
-					path.lastIndexOf("."));
-			Bimp.bmp.remove(id);
-			Bimp.drr.remove(id);
-			FileUtils.delFile(newStr + ".JPEG");
-			Bimp.max -= 1;
+			// 发布页删除这张图片(连同已上传的图片 id)
+			setResult(RESULT_OK, getIntent());
 			finish();
 			break;
 		default:

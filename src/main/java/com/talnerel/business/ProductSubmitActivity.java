@@ -81,10 +81,12 @@ public class ProductSubmitActivity extends BaseActivity {
 
 	private static final int TAKE_PICTURE = 0x000000;
 	public static final int REQUEST_CODE = 183;
+	private static final int PREVIEW_PICTURE = 184;
 
 	/**
 	 * One uploaded image id per picture slot, filled in upload order by index; slots never filled
-	 * are sent as empty strings.
+	 * are sent as empty strings. The first index pictures of Bimp.drr are the uploaded ones, and
+	 * deletePicture takes a deleted one's id out with it.
 	 */
 	private String[] imageIds = new String[] { "", "", "", "" };
 	private int index = 0;
@@ -285,20 +287,11 @@ public class ProductSubmitActivity extends BaseActivity {
 							case 0:
 								Intent intent = new Intent(ProductSubmitActivity.this, PhotoActivity.class);
 								intent.putExtra("ID", position);
-								startActivity(intent);
+								startActivityForResult(intent, PREVIEW_PICTURE);
 
 								break;
 							case 1:
-								// File name without directory or extension, e.g. "/a/b/123.jpg"
-								// gives "123", matching the name loading1 saved the bitmap under.
-								String newStr = Bimp.drr.get(position).substring(Bimp.drr.get(position).lastIndexOf("/") + 1, Bimp.drr.get(position).lastIndexOf("."));
-								Bimp.bmp.remove(position);
-								Bimp.drr.remove(position);
-								FileUtils.delFile(newStr + ".JPEG");
-								// Bimp.max counts paths already turned into bitmaps; it is lowered
-								// so it stays equal to drr.size() after the removal.
-								Bimp.max -= 1;
-								adapter.notifyDataSetChanged();
+								deletePicture(position);
 								break;
 							}
 						}
@@ -307,6 +300,28 @@ public class ProductSubmitActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Deletes the picture at position (删除 here or in PhotoActivity); an uploaded picture takes its
+	 * id along, so the ids stay in the order of the pictures on screen.
+	 */
+	private void deletePicture(int position) {
+		// File name without directory or extension, e.g. "/a/b/123.jpg"
+		// gives "123", matching the name loading1 saved the bitmap under.
+		String newStr = Bimp.drr.get(position).substring(Bimp.drr.get(position).lastIndexOf("/") + 1, Bimp.drr.get(position).lastIndexOf("."));
+		Bimp.bmp.remove(position);
+		Bimp.drr.remove(position);
+		FileUtils.delFile(newStr + ".JPEG");
+		// Bimp.max counts paths already turned into bitmaps; it is lowered
+		// so it stays equal to drr.size() after the removal.
+		Bimp.max -= 1;
+		if (position < index) {
+			System.arraycopy(imageIds, position + 1, imageIds, position, imageIds.length - position - 1);
+			imageIds[imageIds.length - 1] = "";
+			index--;
+		}
+		adapter.notifyDataSetChanged();
 	}
 
 	public void photo() {
@@ -519,6 +534,11 @@ public class ProductSubmitActivity extends BaseActivity {
 			if (Bimp.drr.size() < 4 && resultCode == -1) {
 
 				Bimp.drr.add(path);
+			}
+			break;
+		case PREVIEW_PICTURE:
+			if (resultCode == RESULT_OK) {
+				deletePicture(data.getIntExtra("ID", 0));
 			}
 			break;
 		case REQUEST_CODE:

@@ -34,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -204,7 +205,7 @@ public class ProductJobsTest extends AppTest {
 		shadowOf(alert()).clickOnItem(0);
 		PhotoActivity photo = next(form, PhotoActivity.class);
 		click(photo, R.id.btn_delete);
-		resume(form);
+		back(photo, form);
 		assertTrue(cells(form, 2));
 
 		click(form, R.id.submit);
@@ -250,23 +251,31 @@ public class ProductJobsTest extends AppTest {
 	}
 
 	@Test
-	public void modifyAPublishedProductWithOneMorePicture() throws Exception {
+	public void modifyAPublishedProductDeletingAnUploadedPictureAndAddingOne() throws Exception {
 		ProductSubmitActivity form = form(startLoggedIn("13800000001", "123456"), "钻床");
 		fill(form, "摇臂钻床 Z3050", "最大钻孔直径50毫米");
-		camera(form, Color.RED);
-		camera(form, Color.GREEN);
+		for (int colour : new int[] { Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW }) {
+			camera(form, colour);
+		}
 		click(form, R.id.submit);
 		ProReleaseSuccessActivity done = next(form, ProReleaseSuccessActivity.class);
 		int products = server.store.products.size();
+		List<String> before = newest().images;
 		click(done, R.id.btn_modify);
 		back(done, form);
-		camera(form, Color.BLUE);
+		// issue 17: the green one goes with its id, the new one takes the fourth slot
+		itemClick((AdapterView<?>) form.findViewById(R.id.noScrollgridview), 1);
+		shadowOf(alert()).clickOnItem(1);
+		assertTrue(cells(form, 4));
+		camera(form, Color.WHITE);
 		fill(form, "摇臂钻床 Z3050A", "最大钻孔直径50毫米");
 		click(form, R.id.submit);
 		next(form, ProReleaseSuccessActivity.class);
 		assertEquals(products, server.store.products.size());
 		assertEquals("摇臂钻床 Z3050A", newest().title);
-		assertEquals(3, newest().images.size());
+		assertEquals(4, newest().images.size());
+		assertEquals(Arrays.asList(before.get(0), before.get(2), before.get(3)), newest().images.subList(0, 3));
+		assertEquals(server.store.images.get(4).path, newest().images.get(3));
 	}
 
 	@Test
