@@ -11,6 +11,9 @@ import com.talnerel.businessopen.base.BaseActivity;
 import com.talnerel.businessopen.base.Constant;
 import com.talnerel.businessopen.utils.Utils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 注册第二步设置密码与真实姓名
  * 
@@ -85,7 +88,8 @@ public class RegisterPasswordActivity extends BaseActivity {
 
 	@Override
 	public boolean onSuccessResponse(String jsonString) {
-		if (super.onSuccessResponse(jsonString)) {
+		// 账号已建立, 被拒的邀请码也不拦住注册: 显示服务器的消息, 确定后同样进入首页, 不再注册一次
+		if (command == 1 || super.onSuccessResponse(jsonString)) {
 			if (command == 0) {
 				Constant.userName = phone;
 				Constant.isLogin = true;
@@ -109,7 +113,7 @@ public class RegisterPasswordActivity extends BaseActivity {
 			} else if (command == 1) {
 				new AlertDialog.Builder(this)
 						.setTitle(R.string.alert_title)
-						.setMessage("邀请码上传成功")
+						.setMessage(invitationResult(jsonString))
 						.setPositiveButton(R.string.alert_positive,
 								new DialogInterface.OnClickListener() {
 									@Override
@@ -123,6 +127,16 @@ public class RegisterPasswordActivity extends BaseActivity {
 			}
 		}
 		return true;
+	}
+
+	/** 邀请码上传成功, 或服务器拒绝它的消息 */
+	private String invitationResult(String jsonString) {
+		try {
+			JSONObject obj = new JSONObject(jsonString);
+			return "1".equals(obj.getString("no")) ? "邀请码上传成功" : obj.optString("msg");
+		} catch (JSONException e) {
+			return "数据解析失败";
+		}
 	}
 
 }

@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -36,6 +37,7 @@ import com.talnerel.businessopen.utils.ContactUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -44,7 +46,7 @@ import stubserver.Store;
 public class AccountJobsTest extends AppTest {
 
 	@Test
-	public void splashLogsInWithSavedCredentialsAndOffersTheNewerVersionForDownload() {
+	public void splashLogsInWithSavedCredentialsAndOffersTheNewerVersionForDownload() throws Exception {
 		server.store.version.newVersionCode = "2";
 		server.store.version.newVersionName = "2.0";
 		TabActivity tabs = startLoggedIn("13800000001", "123456");
@@ -62,8 +64,15 @@ public class AccountJobsTest extends AppTest {
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DownloadAppService.class.getName(), download.getComponent().getClassName());
 		assertEquals(server.url() + "download/businessopen.apk", download.getStringExtra("downLoadUrl"));
+		// as on a device, the app's external files dir lies in the external storage
+		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
 		Robolectric.buildService(DownloadAppService.class, download).create().startCommand(0, 1);
 		assertTrue(idleUntil(() -> "下载完成".equals(lastNotification()), 5000));
+		// issue 18: the saved package goes to the system's installer
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("stand-in package businessopen.apk\n", new String(RuntimeEnvironment.getApplication()
+				.getContentResolver().openInputStream(install.getData()).readAllBytes(), "UTF-8"));
 	}
 
 	@Test
@@ -136,6 +145,24 @@ public class AccountJobsTest extends AppTest {
 		assertTrue(password.isFinishing());
 		assertTrue(Constant.isLogin);
 		assertEquals(phone, prefs().getString("username", ""));
+	}
+
+	/** issue 18: the account exists once registered, so a refused invitation code still opens the tabs */
+	@Test
+	public void refusedInvitationCodeShowsTheServersMessageThenTheTabs() {
+		String phone = "13912345679";
+		server.store.verifiedPhones.add(phone);
+		RegisterPasswordActivity password = start(RegisterPasswordActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), RegisterPasswordActivity.class).putExtra("phone", phone));
+		type(password, R.id.name, "赵敏");
+		type(password, R.id.password, "654321");
+		type(password, R.id.yaoqingma, "YQ999");
+		click(password, R.id.submit);
+		assertTrue(idleUntil(() -> "邀请码无效".equals(alertText()), 5000));
+		confirm();
+		next(password, TabActivity.class);
+		assertTrue(Constant.isLogin);
+		assertEquals("", server.store.user(phone).bound_code);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.talnerel.businessopen.R;
 
@@ -20,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 下载安装包, 在通知栏显示进度; urlMap 里有地址表示已在下载列表中
+ * 下载安装包, 在通知栏显示进度, 下载完成后交给系统安装; urlMap 里有地址表示已在下载列表中
  */
 public class DownloadAppService extends Service {
 	public static Map<String, String> urlMap = Collections
@@ -87,6 +88,10 @@ public class DownloadAppService extends Service {
 			out.close();
 			in.close();
 			result = "下载完成";
+			startActivity(new Intent(Intent.ACTION_VIEW)
+					.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file),
+							"application/vnd.android.package-archive")
+					.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
