@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class ReleasePurchaseActivity extends BaseActivity {
 	private EditText et_purchase;// 求购产品
 	private EditText buy_sum;// 采购数量
-	private EditText buy_account;// 单位
+	private EditText buy_account;// 求购金额 (采购预算)
 	private EditText et_require;// 详细要求
 	private EditText link_man;// 联系人
 	private EditText et_tel;// 联系电话

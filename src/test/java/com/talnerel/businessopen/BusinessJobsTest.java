@@ -152,6 +152,7 @@ public class BusinessJobsTest extends AppTest {
 		click(tabs, R.id.btn_release);
 		ReleasePurchaseActivity release = next(tabs, ReleasePurchaseActivity.class);
 		fill(release, "求购不锈钢板", "30", "张伟");
+		((TextView) release.findViewById(R.id.buy_account)).setText("3万元");
 		click(release, R.id.btn_submit);
 		confirm("求购信息已发布");
 		assertTrue(release.isFinishing());
@@ -161,7 +162,11 @@ public class BusinessJobsTest extends AppTest {
 
 		click(tabs, R.id.tv_my_purchase_more);
 		MyPurchaseListActivity mine = next(tabs, MyPurchaseListActivity.class);
-		assertEquals("求购不锈钢板", text(row(rows(mine, R.id.xlv_listviw, 2), 0), R.id.tv_product_name));
+		ListView my = rows(mine, R.id.xlv_listviw, 2);
+		assertEquals("求购不锈钢板", text(row(my, 0), R.id.tv_product_name));
+		my.performItemClick(row(my, 0), 1, 0);
+		PurchaseDetailActivity detail = next(mine, PurchaseDetailActivity.class);
+		assertTrue(idleUntil(() -> shown(detail, R.id.tv_purchase_money).equals("求购金额：3万元"), 5000));
 
 		click(tabs, R.id.tab_home);
 		click(tabs, R.id.ll_search);
