@@ -182,7 +182,7 @@ public class ContactJobsTest extends AppTest {
 		Store.Call call = server.store.calls.get(calls);
 		assertEquals("0 612  0512-66668888", call.phone_type + " " + call.cpl_id + " " + call.sj_id + " "
 				+ call.out_phone);
-		assertTrue(CallsRecordFragment.hasChanged);
+		assertTrue(idleUntil(() -> CallsRecordFragment.hasChanged, 5000));
 
 		// the same card from a call record's 详情
 		click(tabs, R.id.record);
