@@ -144,8 +144,9 @@ public class BusinessSubscribeActivity extends BaseActivity implements
 									BusinessSubscribeActivity.this);
 							String keyWord = (String) jo.get("key_word");
 							// The index is shared with list, which has five entries. A sixth
-							// keyword from the server would throw IndexOutOfBoundsException here.
-							list.get(i).setText(keyWord);
+							// keyword from the server gets a tag but no box.
+							if (i < list.size())
+								list.get(i).setText(keyWord);
 							textView.setGravity(Gravity.CENTER_HORIZONTAL);
 							// Keywords longer than 14 characters are cut to one line with a
 							// trailing ellipsis so the tag keeps its width.

@@ -293,6 +293,17 @@ public class BusinessJobsTest extends AppTest {
 		assertTrue(idleUntil(() -> lists.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE, 5000));
 	}
 
+	@Test
+	public void sixSavedKeywordsShowAsSixTags() {
+		// issue 23: one more keyword than the five boxes
+		server.store.user(USER).keywords.addAll(Arrays.asList("铝材", "木材", "玻璃"));
+		TabActivity tabs = startLoggedIn(USER, PW);
+		tile(tabs, "订阅");
+		BusinessSubscribeActivity sub = next(tabs, BusinessSubscribeActivity.class);
+		assertTrue(idleUntil(() -> sub.findViewById(105) != null, 5000));
+		assertEquals("玻璃", shown(sub, 105));
+	}
+
 	// ---- helpers
 
 	/** from the tabs: 订阅, the first keyword, its first purchase, then the management screen */
