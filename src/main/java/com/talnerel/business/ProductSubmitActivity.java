@@ -168,7 +168,8 @@ public class ProductSubmitActivity extends BaseActivity {
 				// with empty image ids.
 				if (Bimp.formatdrr.size() > 0) {
 					UploadTask uploadTask = new UploadTask();
-					// count is reset after the last upload; after a failed upload a second submit
+					// count is reset after the last upload; a failed upload takes the uploaded files out
+					// of formatdrr and resets it, so a second submit
 					// resumes from the current count rather than from the first picture.
 					uploadTask.execute(Bimp.formatdrr.get(count));
 				} else {
@@ -260,6 +261,8 @@ public class ProductSubmitActivity extends BaseActivity {
 		if (isMore && !isEdit && isNew) {
 			isNew = false;
 			clearBimp();
+			imageIds = new String[] { "", "", "", "" };
+			index = 0;
 		}
 
 		noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -496,7 +499,7 @@ public class ProductSubmitActivity extends BaseActivity {
 				public void run() {
 					while (true) {
 						// Ends the loop only when every path has a bitmap; if an IOException
-						// occurs, max does not advance and the same path is tried again.
+						// occurs, the path that cannot be read is dropped from drr.
 						if (Bimp.max == Bimp.drr.size()) {
 							Message message = new Message();
 							message.what = 1;
@@ -515,6 +518,7 @@ public class ProductSubmitActivity extends BaseActivity {
 								message.what = 1;
 								handler.sendMessage(message);
 							} catch (IOException e) {
+								Bimp.drr.remove(Bimp.max);
 								e.printStackTrace();
 							}
 						}
@@ -597,7 +601,13 @@ public class ProductSubmitActivity extends BaseActivity {
 		}
 
 		protected void onPostExecute(String result) {
-			hideLoading();
+			// The loading stays up until an upload fails or the last one's product is sent.
+			if (result == null) {
+				hideLoading();
+				onFailureResponse();
+				Bimp.formatdrr.subList(0, count).clear();
+				count = 0;
+			}
 
 			if (result != null) {
 				UtilsLog.i("app_tag", "返回result: " + result);

@@ -1,10 +1,12 @@
 package com.talnerel.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,7 +29,9 @@ import com.talnerel.businessopen.ProductDetailActivity;
 import com.talnerel.businessopen.ProductPageActivity;
 import com.talnerel.businessopen.R;
 import com.talnerel.businessopen.TabActivity;
+import com.talnerel.businessopen.base.Constant;
 import com.talnerel.businessopen.entity.TopBean;
+import com.talnerel.businessopen.utils.Bimp;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -44,7 +48,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
@@ -306,5 +313,77 @@ public class ProductJobsTest extends AppTest {
 		assertTrue(idleUntil(append::isFinishing, 5000));
 		assertEquals("0", Store.byId(server.store.products, "203").state);
 		assertEquals("工作台长度3200毫米", Store.byId(server.store.products, "203").content);
+	}
+
+	// ---- issue 23
+
+	@Test
+	public void aShotTheCameraDidNotSaveIsLeftOutAndTheNextOneShows() throws Exception {
+		ProductSubmitActivity form = form(startLoggedIn("13800000001", "123456"), "钻床");
+		popup(form, R.id.item_popupwindows_camera);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, null);
+		resume(form);
+		assertTrue(idleUntil(() -> Bimp.drr.isEmpty(), 5000));
+		camera(form, Color.RED);
+	}
+
+	/** runs the next queued picture upload */
+	static void upload(List<Runnable> uploads) throws Exception {
+		Thread t = new Thread(uploads.remove(0));
+		t.start();
+		t.join();
+	}
+
+	@Test
+	public void anUploadCutOffMidwayIsToldAndTheRestCanBePublished() throws Exception {
+		ProductSubmitActivity form = form(startLoggedIn("13800000001", "123456"), "钻床");
+		fill(form, "摇臂钻床 Z3050", "最大钻孔直径50毫米");
+		camera(form, Color.RED);
+		camera(form, Color.GREEN);
+		List<Runnable> uploads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(uploads::add);
+		click(form, R.id.submit);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		upload(uploads);
+		assertTrue(idleUntil(() -> uploads.size() == 1, 5000));
+		assertTrue(loading.isShowing());
+		String root = Constant.serverRoot;
+		Constant.serverRoot = "http://127.0.0.1:1/";
+		upload(uploads);
+		assertTrue(idleUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertFalse(loading.isShowing());
+		Constant.serverRoot = root;
+		// the green one is given up: the red one goes with the product
+		itemClick((AdapterView<?>) form.findViewById(R.id.noScrollgridview), 1);
+		shadowOf(alert()).clickOnItem(1);
+		click(form, R.id.submit);
+		next(form, ProReleaseSuccessActivity.class);
+		assertEquals(Arrays.asList(server.store.images.get(0).path), newest().images);
+	}
+
+	@Test
+	public void aFurtherProductPublishedFromTheSameFormTakesOnlyItsOwnPictures() throws Exception {
+		ProReleaseSuccessActivity done = publish(startLoggedIn("13800000001", "123456"));
+		click(done, R.id.btn_more);
+		ProductKeywordActivity kw = next(done, ProductKeywordActivity.class);
+		((EditText) kw.findViewById(R.id.keyword)).setText("钻床");
+		click(kw, R.id.submit);
+		ProductTypeActivity type = next(kw, ProductTypeActivity.class);
+		assertTrue(idleUntil(() -> ((AdapterView<?>) type.findViewById(R.id.list)).getCount() > 0, 5000));
+		click(type, R.id.submit);
+		ProductSubmitActivity form = next(type, ProductSubmitActivity.class);
+		fill(form, "台式钻床 Z4116", "最大钻孔直径16毫米");
+		camera(form, Color.RED);
+		camera(form, Color.GREEN);
+		click(form, R.id.submit);
+		ProReleaseSuccessActivity second = next(form, ProReleaseSuccessActivity.class);
+		second.finish();
+		back(second, form);
+		fill(form, "台式钻床 Z4120", "最大钻孔直径20毫米");
+		camera(form, Color.BLUE);
+		click(form, R.id.submit);
+		next(form, ProReleaseSuccessActivity.class);
+		assertEquals("台式钻床 Z4120", newest().title);
+		assertEquals(Arrays.asList(server.store.images.get(2).path), newest().images);
 	}
 }
