@@ -23,6 +23,7 @@ import com.talnerel.businessopen.AppTest;
 import com.talnerel.businessopen.CreateCardActivity;
 import com.talnerel.businessopen.LoginActivity;
 import com.talnerel.businessopen.R;
+import com.talnerel.businessopen.SearchActivity;
 import com.talnerel.businessopen.TabActivity;
 import com.talnerel.businessopen.TalnerelActivity;
 
@@ -235,5 +236,14 @@ public class MarketingJobsTest extends AppTest {
 				assertTrue(text(r, R.id.appname), star(r, R.id.start1, R.drawable.star01) && star(r, R.id.start2, R.drawable.star_n));
 			}
 		}
+	}
+
+	@Test
+	public void theOtherVersionsHomeOpensTheSearchFromItsSearchBox() {
+		BusinessHomeActivity home = start(BusinessHomeActivity.class);
+		click(home, R.id.keyword);
+		next(home, SearchActivity.class);
+		click(home, R.id.gosearch);
+		next(home, SearchActivity.class);
 	}
 }
