@@ -103,6 +103,7 @@ public class PosterListActivity extends BaseActivity implements XListView.IXList
 				return true;
 			}
 		} catch (JSONException e) {
+			onLoad();
 			e.printStackTrace();
 		}
 		
