@@ -180,8 +180,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 
         historyListView3.setAdapter(historyAdapter3);
 
-        // Only type 2 reconfigures the views at startup. Type 1 keeps the product layout until the
-        // user picks company mode by hand.
+        // Types 2 and 1 reconfigure the views at startup; type 0 keeps the product layout.
         if (type == 2) {
             if (application.searchRecordsForBusiness.size() == 0) {
                 historyTitleLin.setVisibility(View.GONE);
@@ -203,6 +202,23 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
             historyListView1.setVisibility(View.GONE);
             historyListView2.setVisibility(View.GONE);
             historyListView3.setVisibility(View.VISIBLE);
+        } else if (type == 1) {
+            if (application.searchRecordsForCompany.size() == 0) {
+                historyTitleLin.setVisibility(View.GONE);
+                cleanbarLin.setVisibility(View.GONE);
+            } else {
+                historyTitleLin.setVisibility(View.VISIBLE);
+                cleanbarLin.setVisibility(View.VISIBLE);
+            }
+
+            keyET.setHint("搜索企业");
+            typeBtn.setText("企业");
+
+            keyListView1.setVisibility(View.GONE);
+            keyListView2.setVisibility(View.VISIBLE);
+
+            historyListView1.setVisibility(View.GONE);
+            historyListView2.setVisibility(View.VISIBLE);
         }
 
         initQueue(this);

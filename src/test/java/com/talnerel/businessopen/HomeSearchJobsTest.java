@@ -341,6 +341,18 @@ public class HomeSearchJobsTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void searchEntryStartedInCompanyModeShowsTheCompanyWordsAndHistory() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", "1");
+		SearchActivity search = start(SearchActivity.class, in);
+		assertEquals("企业", text(search.getWindow().getDecorView(), R.id.type));
+		assertEquals("搜索企业", ((EditText) search.findViewById(R.id.key)).getHint().toString());
+		assertEquals(View.GONE, search.findViewById(R.id.keylist1).getVisibility());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.keylist2).getVisibility());
+		assertEquals(View.GONE, search.findViewById(R.id.history1).getVisibility());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.history2).getVisibility());
+	}
+
 	// ---- steps
 
 	private TabActivity startAsGuest() {
