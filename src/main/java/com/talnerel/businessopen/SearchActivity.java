@@ -391,7 +391,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                     }
 
                     // Adapters are created once and bound on the first success. Later appends go
-                    // into the same list with no notifyDataSetChanged.
+                    // into the same list, and both adapters are notified of them.
                     if (searchAdapter1 == null) {
                         searchAdapter1 = new SearchTypeAdapter(this, getLayoutInflater(), searchdatas1, 0);
                         keyListView1.setAdapter(searchAdapter1);
@@ -401,6 +401,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                         searchAdapter2 = new SearchTypeAdapter(this, getLayoutInflater(), searchdatas1, 1);
                         keyListView2.setAdapter(searchAdapter2);
                     }
+                    searchAdapter1.notifyDataSetChanged();
+                    searchAdapter2.notifyDataSetChanged();
                 } catch (JSONException e) {
                     hideLoading();
 
@@ -420,6 +422,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                         searchAdapter3 = new SearchTypeAdapter(this, getLayoutInflater(), searchdatas3, 2);
                         keyListView3.setAdapter(searchAdapter3);
                     }
+                    searchAdapter3.notifyDataSetChanged();
                 } catch (JSONException e) {
                     hideLoading();
 

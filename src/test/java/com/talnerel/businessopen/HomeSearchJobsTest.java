@@ -353,6 +353,24 @@ public class HomeSearchJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, search.findViewById(R.id.history2).getVisibility());
 	}
 
+	@Test
+	public void hotWordsThatCameOnlyOnTheSecondFetchAreShown() {
+		List<Store.Hot> seeded = new ArrayList<Store.Hot>(server.store.hot);
+		server.store.hot.clear();
+		SearchActivity search = searchBox(startAsGuest());
+		ListView hot1 = search.findViewById(R.id.keylist1);
+		assertTrue(idleUntil(() -> hot1.getAdapter() != null, 5000));
+		assertEquals(0, hot1.getCount());
+		synchronized (server.store) {
+			server.store.hot.addAll(seeded);
+		}
+		click(search, R.id.type);
+		click(search, R.id.type2);
+		ListView hot2 = search.findViewById(R.id.keylist2);
+		assertTrue(idleUntil(() -> hot2.getCount() == 3, 5000));
+		assertEquals("数控车床", text(hot2.getAdapter().getView(0, null, hot2), R.id.left));
+	}
+
 	// ---- steps
 
 	private TabActivity startAsGuest() {
