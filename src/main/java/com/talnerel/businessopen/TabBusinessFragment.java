@@ -171,6 +171,7 @@ public class TabBusinessFragment extends BaseFragment implements
 			hideLoading();
 			e.printStackTrace();
 		}
+		onLoad();
 		// The method always reports the response as handled, even when parsing failed.
 		return true;
 	}

@@ -293,6 +293,27 @@ public class BusinessJobsTest extends AppTest {
 		assertTrue(idleUntil(() -> lists.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE, 5000));
 	}
 
+	@Test
+	public void opportunitiesLoadMoreAgainAfterAFailedPage() {
+		for (int i = 0; i < 7; i++) {
+			Store.Deal d = new Store.Deal();
+			d.id = "90" + i;
+			d.corpid = "104";
+			d.title = "求购钢管" + i;
+			server.store.purchases.add(d);
+		}
+		TabActivity tabs = startLoggedIn(USER, PW);
+		click(tabs, R.id.tab_calendar);
+		ListView list = rows(tabs, R.id.list, 10);
+		server.store.user(USER).logged_in = false;
+		tabs.findViewById(R.id.xlistview_footer_content).performClick();
+		confirm("请先登录");
+		server.store.user(USER).logged_in = true;
+		tabs.findViewById(R.id.xlistview_footer_content).performClick();
+		rows(tabs, R.id.list, 12);
+		assertEquals(12, count(list));
+	}
+
 	// ---- helpers
 
 	/** from the tabs: 订阅, the first keyword, its first purchase, then the management screen */
