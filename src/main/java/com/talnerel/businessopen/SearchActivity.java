@@ -123,6 +123,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     // The keyword is trimmed before the empty check, so input made only of spaces
                     // counts as empty.
                     key = keyET.getText().toString().trim();

@@ -104,6 +104,9 @@ public class SearchForBusinessActivity extends BaseActivity implements
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     key = keyET.getText().toString().trim();
                     if (Utils.isEmpty(key)) {
                         typesLin.setVisibility(View.GONE);
@@ -348,6 +351,7 @@ public class SearchForBusinessActivity extends BaseActivity implements
             }
         } catch (JSONException e) {
             hideLoading();
+            onLoad();
 
             e.printStackTrace();
         }

@@ -93,6 +93,9 @@ public class SearchForCompanyActivity extends BaseActivity {
 				// the key so the default Enter handling does not also run.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && 
 						event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+					if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+						return true;
+					}
 					key = keyET.getText().toString().trim();
 					if(Utils.isEmpty(key)){
 						// typesLin is assigned further down in initView. This only works because

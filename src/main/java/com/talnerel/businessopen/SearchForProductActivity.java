@@ -98,6 +98,9 @@ public class SearchForProductActivity extends BaseActivity implements
 				// KeyEvent.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && 
 						event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+					if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+						return true;
+					}
 					key = keyET.getText().toString().trim();
 					if(Utils.isEmpty(key)){
 						// typesLin is assigned after this listener is set, which is fine because

@@ -60,6 +60,9 @@ public class SearchForCompanyAdapter extends BaseAdapter {
 		}else {
             holder  = (ViewHolder) convertView.getTag();
 		}
+        holder.title.setText("");
+        holder.address.setText("");
+        holder.zhuying.setText("");
         try {
 			JSONObject obj = datas.getJSONObject(position);
 			holder.title.setText(obj.getString("title"));
