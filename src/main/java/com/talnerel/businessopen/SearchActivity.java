@@ -123,6 +123,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     // The keyword is trimmed before the empty check, so input made only of spaces
                     // counts as empty.
                     key = keyET.getText().toString().trim();
@@ -180,8 +183,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 
         historyListView3.setAdapter(historyAdapter3);
 
-        // Only type 2 reconfigures the views at startup. Type 1 keeps the product layout until the
-        // user picks company mode by hand.
+        // Types 2 and 1 reconfigure the views at startup; type 0 keeps the product layout.
         if (type == 2) {
             if (application.searchRecordsForBusiness.size() == 0) {
                 historyTitleLin.setVisibility(View.GONE);
@@ -203,6 +205,23 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
             historyListView1.setVisibility(View.GONE);
             historyListView2.setVisibility(View.GONE);
             historyListView3.setVisibility(View.VISIBLE);
+        } else if (type == 1) {
+            if (application.searchRecordsForCompany.size() == 0) {
+                historyTitleLin.setVisibility(View.GONE);
+                cleanbarLin.setVisibility(View.GONE);
+            } else {
+                historyTitleLin.setVisibility(View.VISIBLE);
+                cleanbarLin.setVisibility(View.VISIBLE);
+            }
+
+            keyET.setHint("搜索企业");
+            typeBtn.setText("企业");
+
+            keyListView1.setVisibility(View.GONE);
+            keyListView2.setVisibility(View.VISIBLE);
+
+            historyListView1.setVisibility(View.GONE);
+            historyListView2.setVisibility(View.VISIBLE);
         }
 
         initQueue(this);
@@ -375,7 +394,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                     }
 
                     // Adapters are created once and bound on the first success. Later appends go
-                    // into the same list with no notifyDataSetChanged.
+                    // into the same list, and both adapters are notified of them.
                     if (searchAdapter1 == null) {
                         searchAdapter1 = new SearchTypeAdapter(this, getLayoutInflater(), searchdatas1, 0);
                         keyListView1.setAdapter(searchAdapter1);
@@ -385,6 +404,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                         searchAdapter2 = new SearchTypeAdapter(this, getLayoutInflater(), searchdatas1, 1);
                         keyListView2.setAdapter(searchAdapter2);
                     }
+                    searchAdapter1.notifyDataSetChanged();
+                    searchAdapter2.notifyDataSetChanged();
                 } catch (JSONException e) {
                     hideLoading();
 
@@ -404,6 +425,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                         searchAdapter3 = new SearchTypeAdapter(this, getLayoutInflater(), searchdatas3, 2);
                         keyListView3.setAdapter(searchAdapter3);
                     }
+                    searchAdapter3.notifyDataSetChanged();
                 } catch (JSONException e) {
                     hideLoading();
 

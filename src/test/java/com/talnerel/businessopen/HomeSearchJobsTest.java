@@ -341,6 +341,36 @@ public class HomeSearchJobsTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void searchEntryStartedInCompanyModeShowsTheCompanyWordsAndHistory() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", "1");
+		SearchActivity search = start(SearchActivity.class, in);
+		assertEquals("企业", text(search.getWindow().getDecorView(), R.id.type));
+		assertEquals("搜索企业", ((EditText) search.findViewById(R.id.key)).getHint().toString());
+		assertEquals(View.GONE, search.findViewById(R.id.keylist1).getVisibility());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.keylist2).getVisibility());
+		assertEquals(View.GONE, search.findViewById(R.id.history1).getVisibility());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.history2).getVisibility());
+	}
+
+	@Test
+	public void hotWordsThatCameOnlyOnTheSecondFetchAreShown() {
+		List<Store.Hot> seeded = new ArrayList<Store.Hot>(server.store.hot);
+		server.store.hot.clear();
+		SearchActivity search = searchBox(startAsGuest());
+		ListView hot1 = search.findViewById(R.id.keylist1);
+		assertTrue(idleUntil(() -> hot1.getAdapter() != null, 5000));
+		assertEquals(0, hot1.getCount());
+		synchronized (server.store) {
+			server.store.hot.addAll(seeded);
+		}
+		click(search, R.id.type);
+		click(search, R.id.type2);
+		ListView hot2 = search.findViewById(R.id.keylist2);
+		assertTrue(idleUntil(() -> hot2.getCount() == 3, 5000));
+		assertEquals("数控车床", text(hot2.getAdapter().getView(0, null, hot2), R.id.left));
+	}
+
 	// ---- steps
 
 	private TabActivity startAsGuest() {
