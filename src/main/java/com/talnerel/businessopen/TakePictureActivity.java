@@ -109,18 +109,20 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Assumes the camera is open; if surfaceChanged never ran, myCamera is still null here.
+		// The camera may be closed: surfaceChanged never ran, opening failed, or the surface is gone.
 		case R.id.iv_return:
-			// 停止预览
-			myCamera.stopPreview();
-			// 释放Camera对象
-			myCamera.release();
-			myCamera = null;
+			if (myCamera != null) {
+				// 停止预览
+				myCamera.stopPreview();
+				// 释放Camera对象
+				myCamera.release();
+				myCamera = null;
+			}
 			finish();
 			break;
 		case R.id.iv_Photo:
 			if (myCamera != null) {
-				// The shutter button stays hidden until the crop screen is cancelled, so a second
+				// The shutter button stays hidden until saving fails or the crop is cancelled, so a second
 				// tap cannot start another capture while one is in flight.
 				iv_Photo.setVisibility(View.GONE);
 				myCamera.takePicture(myShutterCallback, myRawCallback,
@@ -164,6 +166,11 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 				e.printStackTrace();
 				Toast.makeText(TakePictureActivity.this, "保存失败", Toast.LENGTH_SHORT)
 						.show();
+				// 保存失败可以重拍: 拍照后预览已停止
+				if (myCamera != null) {
+					myCamera.startPreview();
+				}
+				iv_Photo.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -184,14 +191,16 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 		// A successful crop releases the camera and returns the crop's result intent to this
 		// activity's caller.
 		if (requestCode == 100 && resultCode == RESULT_OK) {
-			myCamera.stopPreview();
-			// 释放Camera对象
-			myCamera.release();
-			myCamera = null;
+			if (myCamera != null) {
+				myCamera.stopPreview();
+				// 释放Camera对象
+				myCamera.release();
+				myCamera = null;
+			}
 			setResult(RESULT_OK, data);
 			finish();
 		}else if(requestCode == 100 && resultCode == RESULT_CANCELED){
-			// On cancel the camera stays open, so showing the button again is enough to retake.
+			// On cancel the camera reopens with the surface, so showing the button again is enough to retake.
 			iv_Photo.setVisibility(View.VISIBLE);
 		}
 
@@ -202,34 +211,41 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 		// Runs on every surface size change; initCamera reuses an open camera and restarts preview
 		// with the same settings.
 		initCamera();
-		myCamera.autoFocus(new Camera.AutoFocusCallback() {
-			@Override
-			public void onAutoFocus(boolean success, Camera camera) {
-				if (success) {
-					camera.cancelAutoFocus();
+		if (myCamera != null) {
+			myCamera.autoFocus(new Camera.AutoFocusCallback() {
+				@Override
+				public void onAutoFocus(boolean success, Camera camera) {
+					if (success) {
+						camera.cancelAutoFocus();
+					}
 				}
-			}
-		});
+			});
+		}
 	}
 
 	public void surfaceCreated(SurfaceHolder surfaceholder) {
 	}
 
 	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
-
+		// 界面隐藏时释放相机, 让别的应用可以使用; 界面再显示时 surfaceChanged 重新打开
+		if (myCamera != null) {
+			myCamera.stopPreview();
+			myCamera.release();
+			myCamera = null;
+		}
 	}
 
 	/**
 	 * Opens the camera once, then picks the first preview size 1280 wide and picture size 2048
 	 * wide. If none matches, or a list has only one entry, the previous values stay, starting at 0
-	 * by 0, and setParameters may throw; any failure ends in the catch with a toast.
+	 * by 0, and a 0 size is not set; a failure ends in the catch with a toast and the camera released.
 	 */
 	public void initCamera() {
-		if (myCamera == null) {
-			myCamera = Camera.open();
-		}
-		Camera camera = myCamera;
 		try {
+			if (myCamera == null) {
+				myCamera = Camera.open();
+			}
+			Camera camera = myCamera;
 			if (camera != null) {
 				myParameters = myCamera.getParameters();// 获取Camera的参数
 				List<Camera.Size> sizeList = myParameters.getSupportedPreviewSizes();
@@ -258,9 +274,16 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 					}
 				}
 				myParameters.setPictureFormat(ImageFormat.JPEG);
-				myParameters.setPreviewSize(PreviewWidth, PreviewHeight);
-				myParameters.setPictureSize(PictureWidth, PictureHeight);
-				myParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+				if (PreviewWidth != 0) {
+					myParameters.setPreviewSize(PreviewWidth, PreviewHeight);
+				}
+				if (PictureWidth != 0) {
+					myParameters.setPictureSize(PictureWidth, PictureHeight);
+				}
+				if (myParameters.getSupportedFocusModes().contains(
+						Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+					myParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+				}
 				myCamera.setParameters(myParameters);// 设置Camera的参数
 
 				myCamera.setPreviewDisplay(mySurfaceHolder); // 设置预览显示的surface
@@ -276,6 +299,11 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 			e.printStackTrace();
 			Toast.makeText(this.getApplicationContext(), "初始化相机错误",
 					Toast.LENGTH_SHORT).show();
+			// 打不开或预览没有启动的相机不能用: 释放它
+			if (myCamera != null) {
+				myCamera.release();
+				myCamera = null;
+			}
 
 		}
 
@@ -283,12 +311,14 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Runs after super.onBackPressed has already begun finishing; assumes the camera is still
+		// Runs after super.onBackPressed has already begun finishing; releases the camera if still
 		// open.
-		myCamera.stopPreview();
-		// 释放Camera对象
-		myCamera.release();
-		myCamera = null;
+		if (myCamera != null) {
+			myCamera.stopPreview();
+			// 释放Camera对象
+			myCamera.release();
+			myCamera = null;
+		}
 		finish();
 	}
 }

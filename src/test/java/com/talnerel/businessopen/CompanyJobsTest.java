@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,8 +42,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -356,5 +363,71 @@ public class CompanyJobsTest extends AppTest {
 		tile(tabs, "手机微站");
 		assertTrue(idleUntil(() -> tabs.getString(R.string.weixin_null).equals(message()), 5000));
 		assertEquals(null, shadowOf(tabs).getNextStartedActivity());
+	}
+
+	/** the camera screen with its surface shown, sized as the system sizes it */
+	private static FakeSurfaceHolder showSurface(TakePictureActivity camera) {
+		FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.mySurfaceView)).getFakeSurfaceHolder();
+		holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 1280, 720);
+		return holder;
+	}
+
+	/** a camera that another app holds: opening it fails, as on a device */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	/** issue 25: a camera another app holds shows the error, and the screen still closes */
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void busyCameraShowsTheErrorAndTheScreenStillCloses() {
+		TakePictureActivity camera = start(TakePictureActivity.class);
+		showSurface(camera);
+		assertEquals("初始化相机错误", ShadowToast.getTextOfLatestToast());
+		click(camera, R.id.iv_return);
+		assertTrue(camera.isFinishing());
+	}
+
+	/** issue 25: no size 1280 or 2048 wide on offer: the camera keeps sizes and a focus mode of its own */
+	@Test
+	public void cameraGetsOnlySizesAndAFocusModeItOffers() {
+		TakePictureActivity camera = start(TakePictureActivity.class);
+		showSurface(camera);
+		Camera.Parameters p = camera.myCamera.getParameters();
+		assertTrue(p.getSupportedPreviewSizes().contains(p.getPreviewSize()));
+		assertTrue(p.getPictureSize().width > 0);
+		assertTrue(p.getSupportedFocusModes().contains(p.getFocusMode()));
+	}
+
+	/** issue 25: the camera is let go while its screen is hidden, and opened again when it shows */
+	@Test
+	public void cameraIsReleasedWhileItsScreenIsHidden() {
+		TakePictureActivity camera = start(TakePictureActivity.class);
+		FakeSurfaceHolder holder = showSurface(camera);
+		Camera first = camera.myCamera;
+		camera.surfaceDestroyed(holder);
+		assertTrue(shadowOf(first).isReleased());
+		holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 1280, 720);
+		assertTrue(shadowOf(camera.myCamera).isPreviewing());
+	}
+
+	/** issue 25: a photo that cannot be written brings the shutter back for another shot */
+	@Test
+	public void photoThatCannotBeWrittenBringsTheShutterBack() throws Exception {
+		File notADir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "storage");
+		assertTrue(notADir.createNewFile());
+		ShadowEnvironment.setExternalStorageDirectory(notADir.toPath());
+		TakePictureActivity camera = start(TakePictureActivity.class);
+		showSurface(camera);
+		click(camera, R.id.iv_Photo);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		camera.myjpegCalback.onPictureTaken(jpeg.toByteArray(), camera.myCamera);
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, camera.findViewById(R.id.iv_Photo).getVisibility());
 	}
 }
