@@ -180,6 +180,12 @@ public class SetIndexActivity extends BaseActivity implements LocationListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mCellLocationProvider.disableLocation();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLocationChanged(Location location) {
 		if (location != null) {
             // Only the first fix is stored; later updates are ignored for the rest of this

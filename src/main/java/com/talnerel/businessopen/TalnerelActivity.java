@@ -150,6 +150,10 @@ public class TalnerelActivity extends BaseActivity implements LocationListener {
 
 	@Override
 	public void onFailureResponse() {
+		// 首次打开的登记失败不拦住启动, 下次启动再登记
+		if (flag == 1) {
+			return;
+		}
 		if (!Constant.isFirst) {
 			startActivity(new Intent(this, LoginActivity.class).putExtra(
 					"type", "1"));
@@ -201,7 +205,9 @@ public class TalnerelActivity extends BaseActivity implements LocationListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				// 登录的回复读不出来: 不算登录, 同网络失败一样去登录页
+				onFailureResponse();
+				return true;
 			}
 			Constant.isLogin = true;
 			SharedPreferences sharedPre = getSharedPreferences("userInfo",
@@ -237,6 +243,12 @@ public class TalnerelActivity extends BaseActivity implements LocationListener {
 		}
 
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		mCellLocationProvider.disableLocation();
+		super.onDestroy();
 	}
 
 	@Override

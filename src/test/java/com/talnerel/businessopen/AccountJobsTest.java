@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import com.talnerel.businessopen.utils.ContactUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -353,6 +355,29 @@ public class AccountJobsTest extends AppTest {
 	public void invitationCodeShowsTheUsersOwnCode() {
 		InviteNumberActivity invite = accountRow(R.id.rl_yaoqingma, InviteNumberActivity.class);
 		assertTrue(idleUntil(() -> "YQ1".equals(text(invite.getWindow().getDecorView(), R.id.tv_invite_number)), 5000));
+	}
+
+	/** issue 25: a login reply whose flags cannot be read is no login: the splash screen opens login */
+	@Test
+	public void splashTakesAnUnreadableLoginReplyAsAFailedLogin() {
+		server.store.user("13800000001").application_flag = "";
+		prefs().edit().putBoolean("isfirst", false).putString("username", "13800000001")
+				.putString("password", "123456").putString("businesspass_app", "1").commit();
+		LoginActivity login = next(start(TalnerelActivity.class), LoginActivity.class);
+		assertEquals("1", login.getIntent().getStringExtra("type"));
+		assertFalse(Constant.isLogin);
+		assertFalse(prefs().getBoolean("isLogin", false));
+	}
+
+	/** issue 25: the settings screen stops its location updates when it closes */
+	@Test
+	public void settingsStopsItsLocationUpdatesWhenItCloses() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		ActivityController<SetIndexActivity> set = Robolectric.buildActivity(SetIndexActivity.class).setup();
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		set.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	// ---- helpers

@@ -39,6 +39,12 @@ public class CellLocationProvider implements LocationListener {
 		}
 	}
 
+	public void disableLocation() {
+		LocationManager lm = (LocationManager) context
+				.getSystemService(Context.LOCATION_SERVICE);
+		lm.removeUpdates(this);
+	}
+
 	@Override
 	public void onLocationChanged(Location location) {
 		for (LocationListener l : listeners) {
