@@ -343,6 +343,34 @@ public class HomeSearchJobsTest extends AppTest {
 
 	// ---- steps
 
+	/** issue 25: a grid cell bound again to a product without picture, text, area or price shows none of the last one's */
+	@Test
+	public void industryCellReboundToABareProductKeepsNothingOfTheLastOne() {
+		Store.Product bare = new Store.Product();
+		bare.id = server.store.newId();
+		bare.industry = "2";
+		bare.created = "2015-01-01 08:00:00";
+		add(server.store.products, bare);
+		TabActivity tabs = startAsGuest();
+		click(tabs, R.id.ib_slidemenu);
+		shownMenu(tabs).findViewById(R.id.jixie).performClick();
+		ComprehensiveDetailActivity page = next(tabs, ComprehensiveDetailActivity.class);
+		GridView grid = page.findViewById(R.id.gv_gridview);
+		assertTrue(idleUntil(() -> grid.getAdapter().getCount() == 3, 5000));
+		View cell = grid.getAdapter().getView(0, null, grid);
+		ImageView img = cell.findViewById(R.id.iv_gridview_img);
+		assertTrue(idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return img.getDrawable() instanceof BitmapDrawable;
+		}, 8000));
+		assertEquals("68000", text(cell, R.id.tv_gridview_price));
+		grid.getAdapter().getView(2, cell, grid);
+		assertEquals("", text(cell, R.id.tv_gridview_describe));
+		assertEquals("", text(cell, R.id.tv_gridview_area));
+		assertEquals("", text(cell, R.id.tv_gridview_price));
+		assertEquals(R.drawable.moren1, shadowOf(img.getDrawable()).getCreatedFromResId());
+	}
+
 	private TabActivity startAsGuest() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 				.edit().putBoolean("isfirst", false).commit();

@@ -71,22 +71,30 @@ public class HomeGridviewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final HomeTjDetail homeTjDetail = mListData.get(position);
-		// Each field is set only when non-empty, so a recycled cell keeps the old image or text
+		// An empty field shows moren1 or no text, so a recycled cell keeps nothing old
 		// for an empty field.
 		if (!Utils.isEmpty(homeTjDetail.getImg_ur())) {
 			// Passing 0 and 0 as sizes is as VolleyImageLoader defines it; its code is not shown
 			// here.
 			imageLoader.loadImage(holder.iv_gridview_img, 0, 0,
 					homeTjDetail.getImg_ur());
+		} else {
+			holder.iv_gridview_img.setImageResource(R.drawable.moren1);
 		}
 		if (!Utils.isEmpty(homeTjDetail.getProduct_desc())) {
 			holder.tv_gridview_describe.setText(homeTjDetail.getProduct_desc());
+		} else {
+			holder.tv_gridview_describe.setText("");
 		}
 		if (!Utils.isEmpty(homeTjDetail.getArea())) {
 			holder.tv_gridview_area.setText(homeTjDetail.getArea());
+		} else {
+			holder.tv_gridview_area.setText("");
 		}
 		if (!Utils.isEmpty(homeTjDetail.getPrice())) {
 			holder.tv_gridview_price.setText(homeTjDetail.getPrice());
+		} else {
+			holder.tv_gridview_price.setText("");
 		}
 		// A new listener is set on each bind so the click always uses this position's item, not
 		// the one the recycled view first showed.
