@@ -60,11 +60,15 @@ public class CacheService extends Service {
 	private ACache mCache;
 
 	/**
-	 * Expects a non-null intent carrying the extras below. Each call creates a fresh map, and the
+	 * A null intent (the system restarting the service) caches nothing; otherwise the intent
+	 * carries the extras below. Each call creates a fresh map, and the
 	 * same keys become the cache keys used by readers.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return START_NOT_STICKY;
+		}
 		mCache = ACache.get(CacheService.this);
 		map = new HashMap<String, String>();
 		lunbo0 = intent.getStringExtra("lunbo0");
