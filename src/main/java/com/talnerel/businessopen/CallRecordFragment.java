@@ -51,7 +51,7 @@ public class CallRecordFragment extends BaseFragment implements
 
 	/**
 	 * Shared by buildHttpParams and onSuccessResponse: the value at the time the response arrives
-	 * decides how it is parsed, so a new request of the other kind changes how a pending reply is
+	 * decides how it is parsed; replyKind first puts back the type of the request whose reply is being
 	 * read.
 	 */
 	private int requestType = 0;//0:得到列，1：加到通话记录
@@ -92,6 +92,7 @@ public class CallRecordFragment extends BaseFragment implements
 				if(1==flag){
 				//得到结束通话时间
 				endTime = System.currentTimeMillis();
+				flag = 0;
 				// Must be set before buildHttpParams, which chooses the parameter set from
 				// requestType.
 				requestType = 1;
@@ -116,7 +117,8 @@ public class CallRecordFragment extends BaseFragment implements
 		requestType = 0;//0:得到列，1：加到通话记录
 		buildHttpParams();
 		volleyRequest("syt/get_call_log.php", mMap);
-		// Registered in onResume and removed in onStop so call states are only reported while the
+		// Registered in onResume and removed in onStop, except while a call placed from a row is
+		// on, so other call states are only reported while the
 		// fragment is started.
 		manager.listen(myPhoneStateListener1,
 				PhoneStateListener.LISTEN_CALL_STATE);
@@ -131,8 +133,29 @@ public class CallRecordFragment extends BaseFragment implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		manager.listen(myPhoneStateListener1,
-				PhoneStateListener.LISTEN_NONE);
+		if (MyPhoneStateListener.flag != 1) {
+			manager.listen(myPhoneStateListener1,
+					PhoneStateListener.LISTEN_NONE);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (manager != null) {
+			manager.listen(myPhoneStateListener1,
+					PhoneStateListener.LISTEN_NONE);
+		}
+	}
+
+	@Override
+	protected int requestKind() {
+		return requestType;
+	}
+
+	@Override
+	protected void replyKind(int kind) {
+		requestType = kind;
 	}
 
 	@Override

@@ -159,6 +159,27 @@ public class CallsRecordFragment extends BaseFragment {
         }
     }
 
+    // 页面销毁时还在等挂断的监听一并取消
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (manager != null) {
+            manager.listen(myPhoneStateListener1,
+                    PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
+    // 回复按发出它的请求的 requestType 处理
+    @Override
+    protected int requestKind() {
+        return requestType;
+    }
+
+    @Override
+    protected void replyKind(int kind) {
+        requestType = kind;
+    }
+
     @Override
     public void buildHttpParams() {
         super.buildHttpParams();

@@ -88,6 +88,7 @@ public class PurchaseDetailActivity extends BaseActivity implements CallRecordsA
 				if (5 ==
 				MyPhoneStateListener.flag) {
 					endTime = System.currentTimeMillis();
+					MyPhoneStateListener.flag = 0;
 					requestType = 3;
 					buildHttpParams();
 					volleyRequest("syt/add_contact_history.php", mMap);
@@ -124,13 +125,21 @@ public class PurchaseDetailActivity extends BaseActivity implements CallRecordsA
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Listens for call state only between resume and stop, so calls while the screen is
+		// Listens for call state from resume to stop, and past stop while the call placed here
+		// (flag 5) is on, so other calls while the screen is
 		// stopped are not recorded.
 		manager.listen(myPhoneStateListener1, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
+		if (MyPhoneStateListener.flag != 5) {
+			manager.listen(myPhoneStateListener1, PhoneStateListener.LISTEN_NONE);
+		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		manager.listen(myPhoneStateListener1, PhoneStateListener.LISTEN_NONE);
 	}
 	

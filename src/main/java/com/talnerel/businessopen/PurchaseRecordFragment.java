@@ -62,6 +62,7 @@ public class PurchaseRecordFragment extends BaseFragment implements
 			public void isCall() {
 				if (2 == flag) {
 					endTime = System.currentTimeMillis();
+					flag = 0;
 					requestType = 1;
 					buildHttpParams();
 					volleyRequest("syt/add_contact_history.php", mMap);
@@ -86,7 +87,29 @@ public class PurchaseRecordFragment extends BaseFragment implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		manager.listen(myPhoneStateListener1, PhoneStateListener.LISTEN_NONE);
+		// 本页拨出的电话(flag 2)未挂断时继续监听, 挂断后才上传; 页面销毁时再取消
+		if (MyPhoneStateListener.flag != 2) {
+			manager.listen(myPhoneStateListener1, PhoneStateListener.LISTEN_NONE);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (manager != null) {
+			manager.listen(myPhoneStateListener1, PhoneStateListener.LISTEN_NONE);
+		}
+	}
+
+	// 回复按发出它的请求的 requestType 处理, 列表与通话上传同时未回时也不会互串
+	@Override
+	protected int requestKind() {
+		return requestType;
+	}
+
+	@Override
+	protected void replyKind(int kind) {
+		requestType = kind;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.android.volley.RequestQueue;
 import com.talnerel.business.BusinessInfoActivity;
 import com.talnerel.business.BusinessKeywordListActivity;
 import com.talnerel.business.BusinessListActivity;
@@ -34,6 +36,7 @@ import com.talnerel.business.InquireInfoActivity;
 import com.talnerel.business.ProductKeywordActivity;
 import com.talnerel.business.PublishActivity;
 import com.talnerel.business.PurchaseInfoActivity;
+import com.talnerel.businessopen.base.BaseActivity;
 
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -42,6 +45,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import stubserver.Store;
@@ -293,7 +297,65 @@ public class BusinessJobsTest extends AppTest {
 		assertTrue(idleUntil(() -> lists.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE, 5000));
 	}
 
+	/** S10: the call placed from a purchase detail is recorded though it ends while the dialler covers the screen */
+	@Test
+	public void purchaseDetailCallEndingBehindTheDiallerIsRecorded() {
+		TabActivity tabs = startLoggedIn(USER, PW);
+		click(tabs, R.id.tab_calendar);
+		ListView list = rows(tabs, R.id.list, 5);
+		list.performItemClick(row(list, 4), 5, 0);
+		PurchaseDetailActivity detail = next(tabs, PurchaseDetailActivity.class);
+		rows(detail, R.id.nslv_call_recording, 1);
+		int before = server.store.calls.size();
+		click(detail, R.id.tv_tel);
+		assertDialed(detail, "13800000003");
+		covered(detail);
+		callEnds(detail);
+		assertEquals("13800000003", newCall(before).out_phone);
+	}
+
+	/**
+	 * S11, and S10 on this list: a call from 商机 › 记录 ends behind the dialler, and the list is asked for again on
+	 * the way back before either reply comes; each reply is read as its own request's.
+	 */
+	@Test
+	public void purchaseRecordCallEndingBehindTheDiallerOpensItsDetailOnce() {
+		TabActivity tabs = startLoggedIn(USER, PW);
+		click(tabs, R.id.tab_calendar);
+		click(tabs, R.id.record);
+		ListView list = rows(tabs, R.id.smlv_call_records, 2);
+		int before = server.store.calls.size();
+		list.performItemClick(row(list, 0), 1, 0);
+		assertDialed(tabs, "13800000003");
+		covered(tabs);
+		RequestQueue slow = BaseActivity.getQueue(tabs);
+		slow.stop();
+		callEnds(tabs);
+		back(tabs);
+		slow.start();
+		assertEquals("100401", newCall(before).sj_id);
+		next(tabs, PurchaseDetailActivity.class);
+		idle(300);
+		assertNull(shadowOf(tabs).getNextStartedActivity());
+	}
+
 	// ---- helpers
+
+	/** another screen (the dialler) covers a: it pauses and stops */
+	static void covered(Activity a) {
+		Instrumentation ins = ShadowInstrumentation.getInstrumentation();
+		ins.callActivityOnPause(a);
+		ins.callActivityOnStop(a);
+	}
+
+	/** the user comes back to a, which covered() stopped */
+	static void back(Activity a) {
+		Instrumentation ins = ShadowInstrumentation.getInstrumentation();
+		ins.callActivityOnRestart(a);
+		ins.callActivityOnStart(a);
+		ins.callActivityOnResume(a);
+		idle(50);
+	}
 
 	/** from the tabs: 订阅, the first keyword, its first purchase, then the management screen */
 	static BusinessManageActivity manage(TabActivity tabs) {

@@ -18,6 +18,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,8 +26,10 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.talnerel.business.MicroCardActivity;
 import com.talnerel.business.MicroCardTemplateActivity;
+import com.talnerel.businessopen.base.BaseActivity;
 import com.talnerel.businessopen.entity.TopBean;
 
 import java.util.Arrays;
@@ -263,6 +266,33 @@ public class ContactJobsTest extends AppTest {
 		idleUntil(() -> alerts("请先登录") > 0, 5000);
 		idle(300);
 		assertEquals(1, alerts("请先登录"));
+	}
+
+	/**
+	 * S21, and S10 on this list: the call record list (no screen shows it, so a bare host does) asks for the list
+	 * again on the way back while the report of a call that ended behind the dialler is on its way; each reply is
+	 * read as its own request's.
+	 */
+	@Test
+	public void callRecordCallEndingBehindTheDiallerOpensTheCardOnce() {
+		startLoggedIn("13800000001", "123456");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CallRecordFragment())
+				.commit();
+		ListView records = list(host, R.id.smlv_call_records, 4);
+		int calls = server.store.calls.size();
+		records.performItemClick(records.getChildAt(1), 1, 1);
+		assertEquals(Intent.ACTION_CALL, shadowOf(host).getNextStartedActivity().getAction());
+		BusinessJobsTest.covered(host);
+		RequestQueue slow = BaseActivity.getQueue(host);
+		slow.stop();
+		callStartsAndEnds(host);
+		BusinessJobsTest.back(host);
+		slow.start();
+		assertTrue(idleUntil(() -> server.store.calls.size() == calls + 1, 5000));
+		next(host, ContactCardActivity.class);
+		idle(300);
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	/** the home tile 微名片 */

@@ -75,11 +75,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
 	public void volleyRequest(String path, Map<String, String> params) {
 		showLoading();
+		final int kind = requestKind();
 		BaseActivity.post(activity, path, params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						hideLoading();
+						replyKind(kind);
 						onSuccessResponse(response);
 					}
 				}, new Response.ErrorListener() {
@@ -89,6 +91,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 						onFailureResponse();
 					}
 				});
+	}
+
+	/** 发送时的请求种类, 回复到达时先经 replyKind 交回, 再交给 onSuccessResponse */
+	protected int requestKind() {
+		return 0;
+	}
+
+	protected void replyKind(int kind) {
 	}
 
 	public boolean onSuccessResponse(String json) {
