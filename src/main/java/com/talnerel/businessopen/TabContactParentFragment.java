@@ -33,6 +33,11 @@ public class TabContactParentFragment extends BaseFragment {
         tv_contact_type = (TextView) view.findViewById(R.id.tv_contact_type);
         tv_contact_type.setOnClickListener(this);
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        // 重建后子 FragmentManager 已恢复排序页和分组页, 取回它们而不是再加一份
+        if (savedInstanceState != null) {
+            contactSortFrag = (ContactSortFragment) getChildFragmentManager().getFragment(savedInstanceState, "sort");
+            contactGroupfrag = (ContactGroupFragment) getChildFragmentManager().getFragment(savedInstanceState, "group");
+        }
         // Only one sort fragment is added to ll_content, even when the view is created again;
         // later swaps attach or detach it.
         if (contactSortFrag == null) {
@@ -92,6 +97,17 @@ public class TabContactParentFragment extends BaseFragment {
                 // throw; in that case the swap may be lost when the fragment is restored.
                 fragmentTransaction.commitAllowingStateLoss();
                 break;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (contactSortFrag != null) {
+            getChildFragmentManager().putFragment(outState, "sort", contactSortFrag);
+        }
+        if (contactGroupfrag != null) {
+            getChildFragmentManager().putFragment(outState, "group", contactGroupfrag);
         }
     }
 

@@ -51,6 +51,12 @@ public class TabContactTabFragment extends BaseFragment {
         // Must be set before performClick below, because pressEvent uses fragmentManager for the
         // tab swap.
         fragmentManager = getChildFragmentManager();
+        // After the activity is recreated the child manager has restored both tab fragments; take
+        // them back so the tap below attaches them instead of adding second copies.
+        if (savedInstanceState != null) {
+            contactParentFra = (TabContactParentFragment) fragmentManager.getFragment(savedInstanceState, "contact");
+            callsRecordFragment = (CallsRecordFragment) fragmentManager.getFragment(savedInstanceState, "record");
+        }
         // Simulates a tap so the contacts tab is selected and its fragment attached whenever the
         // view is created.
         tab_contact.performClick();
@@ -119,6 +125,17 @@ public class TabContactTabFragment extends BaseFragment {
             // Committed with state loss allowed so that tab taps after onSaveInstanceState do not
             // crash; the selected tab may not be restored afterwards.
             fragmentTransaction.commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (contactParentFra != null) {
+            fragmentManager.putFragment(outState, "contact", contactParentFra);
+        }
+        if (callsRecordFragment != null) {
+            fragmentManager.putFragment(outState, "record", callsRecordFragment);
         }
     }
 

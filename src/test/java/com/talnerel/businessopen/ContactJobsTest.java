@@ -21,6 +21,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -38,6 +39,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -266,6 +269,19 @@ public class ContactJobsTest extends AppTest {
 		idleUntil(() -> alerts("请先登录") > 0, 5000);
 		idle(300);
 		assertEquals(1, alerts("请先登录"));
+	}
+
+	/** S24, S30: after the tabs are recreated (e.g. on rotation) the contacts tab holds one page and one sort list */
+	@Test
+	public void recreatedContactsTabHoldsOneContactsPageAndOneSortList() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("isfirst", false)
+				.commit();
+		ActivityController<TabActivity> tabs = Robolectric.buildActivity(TabActivity.class).setup();
+		click(tabs.get(), R.id.tab_contact);
+		tabs.recreate();
+		idle(50);
+		assertEquals(1, ((ViewGroup) tabs.get().findViewById(R.id.contactcontent)).getChildCount());
+		assertEquals(1, ((ViewGroup) tabs.get().findViewById(R.id.ll_content)).getChildCount());
 	}
 
 	/**
