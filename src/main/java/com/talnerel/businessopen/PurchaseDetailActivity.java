@@ -288,6 +288,9 @@ public class PurchaseDetailActivity extends BaseActivity implements CallRecordsA
 							callRecordsAdapter = new CallRecordsAdapter(this,inflater,callRecordsList);
 							callRecordsAdapter.setAlterNote(this);
 							nslv_call_recording.setAdapter(callRecordsAdapter);
+							findViewById(R.id.iv_record_group_tiao).setVisibility(View.VISIBLE);
+							findViewById(R.id.tv_record_group).setVisibility(View.VISIBLE);
+							findViewById(R.id.iv_call_record_tiao).setVisibility(View.VISIBLE);
 						}else{
 							findViewById(R.id.iv_record_group_tiao).setVisibility(View.GONE);
 							findViewById(R.id.tv_record_group).setVisibility(View.GONE);

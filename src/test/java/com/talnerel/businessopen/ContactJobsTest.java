@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -31,7 +32,9 @@ import com.android.volley.RequestQueue;
 import com.talnerel.business.MicroCardActivity;
 import com.talnerel.business.MicroCardTemplateActivity;
 import com.talnerel.businessopen.base.BaseActivity;
+import com.talnerel.businessopen.entity.Contact;
 import com.talnerel.businessopen.entity.TopBean;
+import com.talnerel.businessopen.utils.ContactUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -284,6 +287,23 @@ public class ContactJobsTest extends AppTest {
 		assertEquals(1, ((ViewGroup) tabs.get().findViewById(R.id.ll_content)).getChildCount());
 	}
 
+	/** S26: a phone-book contact with no number shows none in a row that showed a number */
+	@Test
+	public void phoneBookContactWithoutANumberShowsNone() {
+		Robolectric.setupContentProvider(MailOnlyBook.class, ContactsContract.AUTHORITY);
+		ContactUtil.getAllBeans();
+		Adapter book = BusinessJobsTest.rows(start(AddContactActivity.class), R.id.list, 2).getAdapter();
+		int chen = 0, wang = 0;
+		for (int i = 0; i < book.getCount(); i++) {
+			chen = "陈静".equals(((Contact) book.getItem(i)).name) ? i : chen;
+			wang = "王强".equals(((Contact) book.getItem(i)).name) ? i : wang;
+		}
+		View row = book.getView(chen, null, null);
+		assertEquals("02155556666", text(row, R.id.phone));
+		assertEquals("王强", text(book.getView(wang, row, null), R.id.name));
+		assertEquals("", text(row, R.id.phone));
+	}
+
 	/**
 	 * S21, and S10 on this list: the call record list (no screen shows it, so a bare host does) asks for the list
 	 * again on the way back while the report of a call that ended behind the dialler is on its way; each reply is
@@ -407,10 +427,14 @@ public class ContactJobsTest extends AppTest {
 				{ "2", "21", Phone.CONTENT_ITEM_TYPE, "陈静", "021-5555-6666", null },
 				{ "3", "31", Phone.CONTENT_ITEM_TYPE, "王强", "13800000010", null } };
 
+		Object[][] rows() {
+			return ROWS;
+		}
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
-			for (Object[] row : ROWS) {
+			for (Object[] row : rows()) {
 				Object[] out = new Object[projection.length];
 				for (int i = 0; i < projection.length; i++) {
 					out[i] = row[COLUMNS.indexOf(projection[i])];
@@ -418,6 +442,15 @@ public class ContactJobsTest extends AppTest {
 				c.addRow(out);
 			}
 			return c;
+		}
+	}
+
+	/** the phone book's 陈静, and 王强 with an e-mail address in place of his number */
+	public static class MailOnlyBook extends PhoneBook {
+		@Override
+		Object[][] rows() {
+			return new Object[][] { { "2", "21", Phone.CONTENT_ITEM_TYPE, "陈静", "021-5555-6666", null },
+					{ "3", "32", Email.CONTENT_ITEM_TYPE, "王强", "wangqiang@example.com", null } };
 		}
 	}
 }

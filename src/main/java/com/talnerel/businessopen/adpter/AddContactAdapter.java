@@ -66,7 +66,7 @@ public class AddContactAdapter extends BaseAdapter implements SectionIndexer{
 		final Contact contact = contacts.get(position);
 		String name = contact.name;
 		holder.name.setText(name);
-		// Shows the first non-empty of phone0 to phone4. If all are empty the recycled row keeps
+		// Shows the first non-empty of phone0 to phone4, or none if all are empty; a row never keeps
 		// the previous phone text.
 		if(!Utils.isEmpty(contact.phone0)){
 			holder.phone.setText(contact.phone0);
@@ -78,6 +78,8 @@ public class AddContactAdapter extends BaseAdapter implements SectionIndexer{
 			holder.phone.setText(contact.phone3);
 		}else if(!Utils.isEmpty(contact.phone4)){
 			holder.phone.setText(contact.phone4);
+		}else{
+			holder.phone.setText("");
 		}
 		
 		holder.company.setText(contact.company);

@@ -130,6 +130,7 @@ public class RecentCallsAdapter extends BaseAdapter {
 				holder.tv_call_record_time.setText(slMinute + ":" + slSecond);
 			}
 		} catch (ParseException e) {
+			holder.tv_call_record_time.setText("");
 			e.printStackTrace();
 		}
 
