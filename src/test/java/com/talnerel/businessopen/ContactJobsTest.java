@@ -18,16 +18,23 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.talnerel.business.MicroCardActivity;
 import com.talnerel.business.MicroCardTemplateActivity;
+import com.talnerel.businessopen.base.BaseActivity;
+import com.talnerel.businessopen.entity.Contact;
 import com.talnerel.businessopen.entity.TopBean;
+import com.talnerel.businessopen.utils.ContactUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +42,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -265,6 +274,63 @@ public class ContactJobsTest extends AppTest {
 		assertEquals(1, alerts("请先登录"));
 	}
 
+	/** issue 26, finds 24 and 30: after the tabs are recreated (e.g. on rotation) the contacts tab holds one page and one sort list */
+	@Test
+	public void recreatedContactsTabHoldsOneContactsPageAndOneSortList() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("isfirst", false)
+				.commit();
+		ActivityController<TabActivity> tabs = Robolectric.buildActivity(TabActivity.class).setup();
+		click(tabs.get(), R.id.tab_contact);
+		tabs.recreate();
+		idle(50);
+		assertEquals(1, ((ViewGroup) tabs.get().findViewById(R.id.contactcontent)).getChildCount());
+		assertEquals(1, ((ViewGroup) tabs.get().findViewById(R.id.ll_content)).getChildCount());
+	}
+
+	/** issue 26, find 26: a phone-book contact with no number shows none in a row that showed a number */
+	@Test
+	public void phoneBookContactWithoutANumberShowsNone() {
+		Robolectric.setupContentProvider(MailOnlyBook.class, ContactsContract.AUTHORITY);
+		ContactUtil.getAllBeans();
+		Adapter book = BusinessJobsTest.rows(start(AddContactActivity.class), R.id.list, 2).getAdapter();
+		int chen = 0, wang = 0;
+		for (int i = 0; i < book.getCount(); i++) {
+			chen = "陈静".equals(((Contact) book.getItem(i)).name) ? i : chen;
+			wang = "王强".equals(((Contact) book.getItem(i)).name) ? i : wang;
+		}
+		View row = book.getView(chen, null, null);
+		assertEquals("02155556666", text(row, R.id.phone));
+		assertEquals("王强", text(book.getView(wang, row, null), R.id.name));
+		assertEquals("", text(row, R.id.phone));
+	}
+
+	/**
+	 * issue 26, find 21, and find 10 on this list: the call record list (no screen shows it, so a bare host does) asks for the list
+	 * again on the way back while the report of a call that ended behind the dialler is on its way; each reply is
+	 * read as its own request's.
+	 */
+	@Test
+	public void callRecordCallEndingBehindTheDiallerOpensTheCardOnce() {
+		startLoggedIn("13800000001", "123456");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CallRecordFragment())
+				.commit();
+		ListView records = list(host, R.id.smlv_call_records, 4);
+		int calls = server.store.calls.size();
+		records.performItemClick(records.getChildAt(1), 1, 1);
+		assertEquals(Intent.ACTION_CALL, shadowOf(host).getNextStartedActivity().getAction());
+		BusinessJobsTest.covered(host);
+		RequestQueue slow = BaseActivity.getQueue(host);
+		slow.stop();
+		callStartsAndEnds(host);
+		BusinessJobsTest.back(host);
+		slow.start();
+		assertTrue(idleUntil(() -> server.store.calls.size() == calls + 1, 5000));
+		next(host, ContactCardActivity.class);
+		idle(300);
+		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+
 	/** the home tile 微名片 */
 	private static MicroCardActivity microCards(TabActivity tabs) {
 		AdapterView<?> tiles = (AdapterView<?>) tabs.findViewById(R.id.grid_top);
@@ -361,10 +427,14 @@ public class ContactJobsTest extends AppTest {
 				{ "2", "21", Phone.CONTENT_ITEM_TYPE, "陈静", "021-5555-6666", null },
 				{ "3", "31", Phone.CONTENT_ITEM_TYPE, "王强", "13800000010", null } };
 
+		Object[][] rows() {
+			return ROWS;
+		}
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
-			for (Object[] row : ROWS) {
+			for (Object[] row : rows()) {
 				Object[] out = new Object[projection.length];
 				for (int i = 0; i < projection.length; i++) {
 					out[i] = row[COLUMNS.indexOf(projection[i])];
@@ -372,6 +442,15 @@ public class ContactJobsTest extends AppTest {
 				c.addRow(out);
 			}
 			return c;
+		}
+	}
+
+	/** the phone book's 陈静, and 王强 with an e-mail address in place of his number */
+	public static class MailOnlyBook extends PhoneBook {
+		@Override
+		Object[][] rows() {
+			return new Object[][] { { "2", "21", Phone.CONTENT_ITEM_TYPE, "陈静", "021-5555-6666", null },
+					{ "3", "32", Email.CONTENT_ITEM_TYPE, "王强", "wangqiang@example.com", null } };
 		}
 	}
 }
