@@ -66,6 +66,7 @@ public class TabBusinessFragment extends BaseFragment implements
 				// upload a history record.
 				if (MyPhoneStateListener.flag == 3) {
 					endTime = System.currentTimeMillis();
+					MyPhoneStateListener.flag = 0;
 					// Switching to mode 1 is not undone here; onLoadMore sets it back to 0 before
 					// the next page request.
 					command = 1;
@@ -217,15 +218,25 @@ public class TabBusinessFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Call-state listening runs only between resume and stop; a call that ends while the
-		// fragment is stopped is not recorded.
+		// Call-state listening runs from resume to stop, and past stop while a call placed from
+		// this list (flag 3) is on; other calls that end while the fragment is stopped are not recorded.
 		manager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		manager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		if (MyPhoneStateListener.flag != 3) {
+			manager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (manager != null) {
+			manager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 
 	@SuppressLint("SimpleDateFormat")

@@ -66,7 +66,10 @@ public class BusinessJobsTest extends AppTest {
 		int before = server.store.calls.size();
 		row(list, 1).findViewById(R.id.btn_call).performClick();
 		assertDialed(tabs, "13800000005");
+		// the dialler covers the tabs while the call goes on
+		covered(tabs);
 		callEnds(tabs);
+		back(tabs);
 		PurchaseDetailActivity detail = next(tabs, PurchaseDetailActivity.class);
 		Store.Call call = newCall(before);
 		assertEquals("200304", call.sj_id);
