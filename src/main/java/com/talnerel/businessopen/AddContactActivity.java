@@ -148,6 +148,9 @@ public class AddContactActivity extends BaseActivity {
 	    	// When emailAddress0 is empty this leaves a leading comma, e.g. ",0:b@x".
 	    	emails+=","+"0:"+contact.emailAddress1;
 		}
+		if(emails.startsWith(",")){
+			emails = emails.substring(1);
+		}
 		if(Utils.isEmpty(emails)){
 			emails = "";
 		}

@@ -125,6 +125,10 @@ public class ContactSortFragment extends BaseFragment implements
 		} catch (JSONException e) {
 			hideLoading();
 			e.printStackTrace();
+			// contacts was cleared and partly refilled; the adapter shares it and must be told
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		return true;
 	}

@@ -218,6 +218,7 @@ public class PurchaseRecordFragment extends BaseFragment implements
 			if (sj_id.length() > 3) {
 				str = sj_id.substring(0, 3);
 			}
+			msg_type = "";
 			if ("100".equals(str)) {
 				msg_type = "1";
 				sj_id = sj_id.substring(3);

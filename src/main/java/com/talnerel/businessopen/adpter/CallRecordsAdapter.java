@@ -74,7 +74,7 @@ public class CallRecordsAdapter extends BaseAdapter {
 		final CallRecords record = callRecords.get(position);
 		try {
 			// Both times must be "yyyy-MM-dd HH:mm:ss"; on a parse error the date and time views
-			// keep a recycled row's text.
+			// are cleared, not left with a recycled row's text.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date start = sdf.parse(record.getBegin_time());
 			java.util.Date end = sdf.parse(record.getEnd_time());
@@ -122,6 +122,8 @@ public class CallRecordsAdapter extends BaseAdapter {
 			}
 
 		} catch (ParseException e) {
+			holder.tv_call_record_date.setText("");
+			holder.tv_call_record_time.setText("");
 			e.printStackTrace();
 		}
 
