@@ -184,6 +184,18 @@ public class ProductManagerActivity extends BaseActivity implements XListView.IX
 		volleyRequest("syt/platform/corp/product_list.php", mMap);
 	}
 	
+	// A reply is read as the request that was sent, even when a list page and a state change are
+	// pending together.
+	@Override
+	protected int requestKind() {
+		return command;
+	}
+
+	@Override
+	protected void replyKind(int kind) {
+		command = (byte) kind;
+	}
+	
 	private void onLoad() {
 		list.stopRefresh();
 		list.stopLoadMore();
