@@ -120,6 +120,7 @@ public class OpenActivity extends BaseActivity {
 					}
 				}
 			} catch (JSONException e) {
+				errorTv.setText("数据解析失败");
 				e.printStackTrace();
 			}
 		}
