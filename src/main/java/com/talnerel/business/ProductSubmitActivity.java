@@ -497,29 +497,33 @@ public class ProductSubmitActivity extends BaseActivity {
 		public void loading1() {
 			new Thread(new Runnable() {
 				public void run() {
-					while (true) {
-						// Ends the loop only when every path has a bitmap; if an IOException
-						// occurs, the path that cannot be read is dropped from drr.
-						if (Bimp.max == Bimp.drr.size()) {
-							Message message = new Message();
-							message.what = 1;
-							handler.sendMessage(message);
-							break;
-						} else {
-							try {
-								String path = Bimp.drr.get(Bimp.max);
-								System.out.println(path);
-								Bitmap bm = Bimp.revitionImageSize(path);
-								Bimp.bmp.add(bm);
-								String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-								FileUtils.saveBitmap(bm, "" + newStr);
-								Bimp.max += 1;
+					// One loader at a time: the thread of a second resume waits for the first, so no path
+					// is decoded twice or skipped.
+					synchronized (Bimp.class) {
+						while (true) {
+							// Ends the loop only when every path has a bitmap; if an IOException
+							// occurs, the path that cannot be read is dropped from drr.
+							if (Bimp.max == Bimp.drr.size()) {
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
-							} catch (IOException e) {
-								Bimp.drr.remove(Bimp.max);
-								e.printStackTrace();
+								break;
+							} else {
+								try {
+									String path = Bimp.drr.get(Bimp.max);
+									System.out.println(path);
+									Bitmap bm = Bimp.revitionImageSize(path);
+									Bimp.bmp.add(bm);
+									String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+									FileUtils.saveBitmap(bm, "" + newStr);
+									Bimp.max += 1;
+									Message message = new Message();
+									message.what = 1;
+									handler.sendMessage(message);
+								} catch (IOException e) {
+									Bimp.drr.remove(Bimp.max);
+									e.printStackTrace();
+								}
 							}
 						}
 					}
