@@ -76,6 +76,10 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     private boolean typeIsShow = false;
 
     private int type;
+    /**
+     * The type the hot-keyword request was sent in, put back by replyKind before its reply is read.
+     */
+    private int replyType;
     private String key;
 
     @Override
@@ -378,9 +382,10 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         boolean ret = super.onSuccessResponse(response);
 
         if (ret) {
-            // The response is routed by the current type, not by the request that produced it. A
+            // The response is routed by the type its request was sent in, not the current one, so no
             // mode switch while a request is in flight can therefore store keywords in the other
             // list.
+            int type = replyType;
             if ((type == 0) || (type == 1)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -437,6 +442,16 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         // This always returns true, even when the base handler rejected the response or the JSON
         // failed to parse.
         return true;
+    }
+
+    @Override
+    protected int requestKind() {
+        return type;
+    }
+
+    @Override
+    protected void replyKind(int kind) {
+        replyType = kind;
     }
 
     /**

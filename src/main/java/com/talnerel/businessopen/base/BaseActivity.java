@@ -100,10 +100,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		if (loading) {
 			showLoading();
 		}
+		final int kind = requestKind();
 		post(this, path, params, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				hideLoading();
+				replyKind(kind);
 				onSuccessResponse(response);
 			}
 		}, new Response.ErrorListener() {
@@ -113,6 +115,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				onFailureResponse();
 			}
 		});
+	}
+
+	/** 发送时的请求种类, 回复到达时先经 replyKind 交回, 再交给 onSuccessResponse */
+	protected int requestKind() {
+		return 0;
+	}
+
+	protected void replyKind(int kind) {
 	}
 
 	/**
