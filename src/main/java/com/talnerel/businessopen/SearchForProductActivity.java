@@ -83,10 +83,12 @@ public class SearchForProductActivity extends BaseActivity implements
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// When the field is cleared it always goes back to the product hint, whatever type
+				// When the field is cleared the product hint comes back only if product is the type that
 				// was picked last.
 				if(keyET.getText().toString().trim().equals("")){
-					keyET.setHint("搜索产品");
+					if(type == 0){
+						keyET.setHint("搜索产品");
+					}
 				}
 			}
 		});
@@ -324,7 +326,11 @@ public class SearchForProductActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			hideLoading();
+			onLoad();
 			e.printStackTrace();
+		}
+		if(!b){
+			onLoad();
 		}
 		// Returns true even when the parent reported failure or parsing failed.
 		return true;
