@@ -63,8 +63,11 @@ public class SearchForEnterpriseInfoAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.title.setText("");
+		holder.address.setText("");
+		holder.zhuying.setText("");
 
-		// A missing key stops filling the row, leaving later fields with text from a recycled row.
+		// A missing key stops filling the row, leaving later fields empty, not with a recycled row's text.
 		try {
 			JSONObject obj = datas.getJSONObject(position);
 			holder.title.setText(obj.getString("title"));
