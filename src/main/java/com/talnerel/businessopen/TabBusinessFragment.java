@@ -126,6 +126,7 @@ public class TabBusinessFragment extends BaseFragment implements
 					// Page 1 replaces the accumulated rows, and later pages are appended to them.
 					if (page == 1) {
 						datas = new JSONArray();
+						adapter = null;
 					}
 					JSONObject data = new JSONObject(jsonString)
 							.getJSONObject("data");
@@ -144,10 +145,14 @@ public class TabBusinessFragment extends BaseFragment implements
 					} else {
 						listView.setPullLoadEnable(false);
 					}
-					// A new adapter is built on every page, which resets the list's scroll
+					// Page 1 builds a new adapter; later pages only notify it, as a new one resets the scroll
 					// position.
-					adapter = new TabBusinessAdapter(this, inflater, datas);
-					listView.setAdapter(adapter);
+					if (adapter == null) {
+						adapter = new TabBusinessAdapter(this, inflater, datas);
+						listView.setAdapter(adapter);
+					} else {
+						adapter.notifyDataSetChanged();
+					}
 				} else if (command == 1) {
 					try {
 						JSONObject obj = new JSONObject(jsonString);
