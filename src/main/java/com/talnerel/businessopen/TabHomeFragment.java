@@ -322,6 +322,18 @@ public class TabHomeFragment extends BaseFragment {
 		}
 	}
 
+	// A reply is parsed by the flag of the request it answers, even when another request was sent
+	// meanwhile (e.g. the w_id request while the banner chain is pending).
+	@Override
+	protected int requestKind() {
+		return flag;
+	}
+
+	@Override
+	protected void replyKind(int kind) {
+		flag = kind;
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onSuccessResponse(String jsonString) {

@@ -148,6 +148,17 @@ public class TalnerelActivity extends BaseActivity implements LocationListener {
 		}
 	}
 
+	/** 首次打开的登记与登录可能同时未回, 各自的回复按发送时的 flag 处理 */
+	@Override
+	protected int requestKind() {
+		return flag;
+	}
+
+	@Override
+	protected void replyKind(int kind) {
+		flag = kind;
+	}
+
 	@Override
 	public void onFailureResponse() {
 		// 首次打开的登记失败不拦住启动, 下次启动再登记

@@ -100,19 +100,30 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		if (loading) {
 			showLoading();
 		}
+		final int kind = requestKind();
 		post(this, path, params, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				hideLoading();
+				replyKind(kind);
 				onSuccessResponse(response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hideLoading();
+				replyKind(kind);
 				onFailureResponse();
 			}
 		});
+	}
+
+	/** 发送时的请求种类, 回复或失败到达时先经 replyKind 交回, 再交给 onSuccessResponse/onFailureResponse */
+	protected int requestKind() {
+		return 0;
+	}
+
+	protected void replyKind(int kind) {
 	}
 
 	/**
