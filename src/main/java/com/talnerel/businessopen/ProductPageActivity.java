@@ -212,8 +212,11 @@ public class ProductPageActivity extends BaseActivity implements PullToRefreshSc
 					// this point.
 					productDescribe = gson.fromJson(data.toString(), ProductDescribe.class);
 					// If the server omits "new_list" this is null, and the size check below
-					// throws, leaving the recommendation slots unchanged.
+					// would throw; an empty list stands in, so every slot is turned off.
 					products = productDescribe.getNew_list();
+					if (products == null) {
+						products = new ArrayList<RecommendProduct>();
+					}
 					tv_product_name.setText(productDescribe.getTitle());
 					tv_product_price.setText(productDescribe.getPrice());
 					tv_company_name.setText(productDescribe.getCorpname());
@@ -224,10 +227,6 @@ public class ProductPageActivity extends BaseActivity implements PullToRefreshSc
 					// gives "ZhejiangHangzhou"; a missing part appears as "null".
 					tv_product_location.setText(new StringBuilder().append(productDescribe.getProvince()).append(
 							productDescribe.getCity()).toString());
-
-					// A non-numeric score throws NumberFormatException, which the outer catch
-					// swallows, skipping the images and recommendations.
-					setStar(productDescribe.getScore());
 
 					// 设置图片
 					if (productDescribe.getShow_image() != null) {
@@ -279,6 +278,10 @@ public class ProductPageActivity extends BaseActivity implements PullToRefreshSc
 					} else {
 						ll_product_group3.setClickable(false);
 					}
+
+					// A non-numeric score throws NumberFormatException, which the outer catch
+					// swallows; set last, it skips nothing else.
+					setStar(productDescribe.getScore());
 				}
 			}
 		} catch (Exception e) {
