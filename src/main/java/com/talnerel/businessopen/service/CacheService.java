@@ -152,15 +152,20 @@ public class CacheService extends Service {
 					conn.setDoInput(true);
 					conn.connect();
 					InputStream is = conn.getInputStream();
-					// 每个线程使用自己的图片，避免并发下载时互相覆盖
-					Bitmap downloaded = BitmapFactory.decodeStream(is);
-					// The shared field only keeps whichever download finished last; the cache uses
-					// the local downloaded bitmap.
-					bitmap = downloaded;
-					is.close();
-					// If decoding fails, downloaded is null and that result is cached. The
-					// connection errors caught below leave any earlier cached entry untouched.
-					mCache.put(key1, downloaded, 60 * 60 * 24);
+					try {
+						// 每个线程使用自己的图片，避免并发下载时互相覆盖
+						Bitmap downloaded = BitmapFactory.decodeStream(is);
+						// The shared field only keeps whichever download finished last; the cache uses
+						// the local downloaded bitmap.
+						bitmap = downloaded;
+						// If decoding fails, downloaded is null and that result is cached. The
+						// connection errors caught below leave any earlier cached entry untouched.
+						mCache.put(key1, downloaded, 60 * 60 * 24);
+					} finally {
+						// 解码出错 (如内存不足) 时也关闭流并断开连接
+						is.close();
+						conn.disconnect();
+					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
