@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.talnerel.businessopen.R;
+import com.talnerel.businessopen.base.BaseActivity;
 import com.talnerel.businessopen.entity.Products;
 import com.talnerel.businessopen.utils.BitmapCache;
 
@@ -33,7 +33,7 @@ public class ProductsAdapter extends BaseAdapter {
 		this.inflater = mInflater;
 		// One ImageLoader shared by all rows so the BitmapCache can serve repeated URLs without a
 		// new request.
-		loader = new ImageLoader(Volley.newRequestQueue(
+		loader = new ImageLoader(BaseActivity.getQueue(
 				mContext), new BitmapCache());
 	}
 
