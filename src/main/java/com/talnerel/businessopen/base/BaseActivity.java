@@ -112,12 +112,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hideLoading();
+				replyKind(kind);
 				onFailureResponse();
 			}
 		});
 	}
 
-	/** 发送时的请求种类, 回复到达时先经 replyKind 交回, 再交给 onSuccessResponse */
+	/** 发送时的请求种类, 回复或失败到达时先经 replyKind 交回, 再交给 onSuccessResponse/onFailureResponse */
 	protected int requestKind() {
 		return 0;
 	}
