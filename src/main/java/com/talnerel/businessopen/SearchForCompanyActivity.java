@@ -77,10 +77,12 @@ public class SearchForCompanyActivity extends BaseActivity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Puts the company hint back whenever the field is cleared, even if another type
-				// was picked before. The hint and typeBtn can then disagree.
+				// Puts the company hint back when the field is cleared only if company is the type
+				// picked, so the hint and typeBtn agree.
 				if(keyET.getText().toString().trim().equals("")){
-					keyET.setHint("搜索企业");
+					if(type == 1){
+						keyET.setHint("搜索企业");
+					}
 				}
 			}
 		});
