@@ -154,7 +154,11 @@ public class ProductTypeActivity extends BaseActivity implements OnItemClickList
 			}
 
 		} catch (JSONException e) {
-			new AlertDialog.Builder(this).setTitle(R.string.alert_title).setMessage("数据解析失败").setPositiveButton(R.string.alert_positive, null).show();
+			new AlertDialog.Builder(this)
+					.setTitle(R.string.alert_title)
+					.setMessage("数据解析失败")
+					.setPositiveButton(R.string.alert_positive, null)
+					.show();
 			e.printStackTrace();
 		}
 

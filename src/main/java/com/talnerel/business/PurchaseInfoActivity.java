@@ -102,7 +102,11 @@ public class PurchaseInfoActivity extends BaseActivity {
                     fill_date(purchase);
                 } catch (JSONException e) {
                     hideLoading();
-                    new AlertDialog.Builder(this).setTitle(R.string.alert_title).setMessage("数据解析失败").setPositiveButton(R.string.alert_positive, null).show();
+                    new AlertDialog.Builder(this)
+                            .setTitle(R.string.alert_title)
+                            .setMessage("数据解析失败")
+                            .setPositiveButton(R.string.alert_positive, null)
+                            .show();
                     e.printStackTrace();
                 }
             } else if (command == 3) {
