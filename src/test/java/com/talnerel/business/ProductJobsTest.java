@@ -183,7 +183,11 @@ public class ProductJobsTest extends AppTest {
 		tile(tabs, "发布");
 		PublishActivity publish = next(tabs, PublishActivity.class);
 		click(publish, R.id.btn_fbcp);
-		ProductKeywordActivity kw = next(publish, ProductKeywordActivity.class);
+		return form(next(publish, ProductKeywordActivity.class), keyword);
+	}
+
+	/** from the keyword screen through the category to the form */
+	ProductSubmitActivity form(ProductKeywordActivity kw, String keyword) {
 		((EditText) kw.findViewById(R.id.keyword)).setText(keyword);
 		click(kw, R.id.submit);
 		ProductTypeActivity type = next(kw, ProductTypeActivity.class);
@@ -365,13 +369,7 @@ public class ProductJobsTest extends AppTest {
 	public void aFurtherProductPublishedFromTheSameFormTakesOnlyItsOwnPictures() throws Exception {
 		ProReleaseSuccessActivity done = publish(startLoggedIn("13800000001", "123456"));
 		click(done, R.id.btn_more);
-		ProductKeywordActivity kw = next(done, ProductKeywordActivity.class);
-		((EditText) kw.findViewById(R.id.keyword)).setText("钻床");
-		click(kw, R.id.submit);
-		ProductTypeActivity type = next(kw, ProductTypeActivity.class);
-		assertTrue(idleUntil(() -> ((AdapterView<?>) type.findViewById(R.id.list)).getCount() > 0, 5000));
-		click(type, R.id.submit);
-		ProductSubmitActivity form = next(type, ProductSubmitActivity.class);
+		ProductSubmitActivity form = form(next(done, ProductKeywordActivity.class), "钻床");
 		fill(form, "台式钻床 Z4116", "最大钻孔直径16毫米");
 		camera(form, Color.RED);
 		camera(form, Color.GREEN);

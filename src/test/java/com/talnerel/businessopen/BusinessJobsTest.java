@@ -86,14 +86,7 @@ public class BusinessJobsTest extends AppTest {
 
 	@Test
 	public void opportunitiesLoadMoreUntilAllRowsAreShown() {
-		for (int i = 0; i < 7; i++) {
-			Store.Deal d = new Store.Deal();
-			d.id = "90" + i;
-			d.corpid = "104";
-			d.title = "求购钢管" + i;
-			d.create_date = "2015-05-0" + (i + 1);
-			server.store.purchases.add(d);
-		}
+		addPurchases();
 		TabActivity tabs = startLoggedIn(USER, PW);
 		click(tabs, R.id.tab_calendar);
 		ListView list = rows(tabs, R.id.list, 10);
@@ -313,13 +306,7 @@ public class BusinessJobsTest extends AppTest {
 
 	@Test
 	public void opportunitiesLoadMoreAgainAfterAFailedPage() {
-		for (int i = 0; i < 7; i++) {
-			Store.Deal d = new Store.Deal();
-			d.id = "90" + i;
-			d.corpid = "104";
-			d.title = "求购钢管" + i;
-			server.store.purchases.add(d);
-		}
+		addPurchases();
 		TabActivity tabs = startLoggedIn(USER, PW);
 		click(tabs, R.id.tab_calendar);
 		ListView list = rows(tabs, R.id.list, 10);
@@ -375,6 +362,18 @@ public class BusinessJobsTest extends AppTest {
 	}
 
 	// ---- helpers
+
+	/** seven more purchases of company 104, twelve opportunities in all: two pages */
+	void addPurchases() {
+		for (int i = 0; i < 7; i++) {
+			Store.Deal d = new Store.Deal();
+			d.id = "90" + i;
+			d.corpid = "104";
+			d.title = "求购钢管" + i;
+			d.create_date = "2015-05-0" + (i + 1);
+			server.store.purchases.add(d);
+		}
+	}
 
 	/** another screen (the dialler) covers a: it pauses and stops */
 	static void covered(Activity a) {
