@@ -539,7 +539,7 @@ public class ProductSubmitActivity extends BaseActivity {
 		case TAKE_PICTURE:
 			// -1 is RESULT_OK; a cancelled capture or a fifth picture is ignored, which keeps the
 			// total at four or fewer.
-			if (Bimp.drr.size() < 4 && resultCode == -1) {
+			if (Bimp.drr.size() < 4 && resultCode == RESULT_OK) {
 
 				Bimp.drr.add(path);
 			}
