@@ -72,7 +72,7 @@ public class TabActivity extends BaseActivity {
 	public void onResume() {
 		if (clickType == 3) {
 			clickType = 1;
-			goSerchFragment();
+			goBusinessFragment();
 		}
 		super.onResume();
 	}
@@ -284,9 +284,9 @@ public class TabActivity extends BaseActivity {
 	}
 
 	/**
-	 * 跳转到搜索界面
+	 * 跳转到商机界面
 	 */
-	public void goSerchFragment() {
+	public void goBusinessFragment() {
 		tab_calendar.performClick();
 	}
 
