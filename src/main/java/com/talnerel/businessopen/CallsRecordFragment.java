@@ -285,14 +285,14 @@ public class CallsRecordFragment extends BaseFragment {
         View dialogView = inflater.inflate(R.layout.dialog_delete_view,
                 null);
         TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
-        TextView tv_call = (TextView) dialogView.findViewById(R.id.tv_delete);
+        TextView tv_delete = (TextView) dialogView.findViewById(R.id.tv_delete);
         TextView tv_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
         if (!Utils.isEmpty(recentcall.getContactor_name())) {
 
             tv_title.setText("您希望删除" + recentcall.getContactor_name() + "通话记录？");
         }
         // "删除"
-        tv_call.setOnClickListener(new View.OnClickListener() {
+        tv_delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 recentCall = recordList.get(position - 1);
                 requestType = 2;
