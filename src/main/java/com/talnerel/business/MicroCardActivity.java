@@ -229,7 +229,7 @@ public class MicroCardActivity extends BaseActivity implements XListView.IXListV
 									.toString(), MicroCardListItem.class);
 
 							item.setCardSort(HanziToPinyin.getInstance()
-									.getSelling(item.getContact_person())
+									.getSpelling(item.getContact_person())
 									.toUpperCase());
 
 							// entries not starting with a Latin letter are sorted last

@@ -80,7 +80,7 @@ public class ContactSortFragment extends BaseFragment implements
 					contact.name = jsonObj.getString("contactor_name");
 					contact.company = jsonObj.getString("company");
 					contact.position = jsonObj.getString("position");
-					contact.contactSort = HanziToPinyin.getInstance().getSelling(contact.name).toUpperCase();
+					contact.contactSort = HanziToPinyin.getInstance().getSpelling(contact.name).toUpperCase();
 					// A one-character reading also falls to "#", since the check needs a length
 					// greater than 1.
 					if(contact.contactSort != null && contact.contactSort.length() > 1){

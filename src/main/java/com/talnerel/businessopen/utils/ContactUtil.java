@@ -160,7 +160,7 @@ public class ContactUtil {
 
 	/** 拼音首字母 A-Z 开头的全拼(大写), 否则 "#" */
 	private static String sortKey(String name) {
-		String sort = HanziToPinyin.getInstance().getSelling(name).toUpperCase();
+		String sort = HanziToPinyin.getInstance().getSpelling(name).toUpperCase();
 		if (sort.length() > 0 && sort.substring(0, 1).matches("[A-Z]")) {
 			return sort;
 		}

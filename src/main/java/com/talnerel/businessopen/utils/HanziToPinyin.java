@@ -29,7 +29,7 @@ public class HanziToPinyin {
 	}
 
 	/** 全拼, 例如 "张三" 得到 "zhangsan"; 非汉字原样保留 */
-	public String getSelling(String hanzi) {
+	public String getSpelling(String hanzi) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < hanzi.length(); i++) {
 			char c = hanzi.charAt(i);
