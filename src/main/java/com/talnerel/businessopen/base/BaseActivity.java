@@ -162,7 +162,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				return params == null ? new HashMap<String, String>() : params;
 			}
 		};
-		request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		getQueue(context).add(request);
 	}
 

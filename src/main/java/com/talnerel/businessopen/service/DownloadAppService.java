@@ -39,7 +39,7 @@ public class DownloadAppService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL,
 					"下载", NotificationManager.IMPORTANCE_LOW));
 		}
@@ -103,7 +103,7 @@ public class DownloadAppService extends Service {
 	}
 
 	private void notify(int id, String name, String text, int percent) {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(
 				this, CHANNEL) : new Notification.Builder(this);
 		builder.setSmallIcon(R.drawable.icon).setContentTitle(name)
 				.setContentText(text);
