@@ -6,9 +6,9 @@ import static stubserver.Server.obj;
 import java.security.SecureRandom;
 
 /**
- * Stand-in for the app's own backend, area A of shared/notes/server-api.md: app install, SMS codes,
- * registration, login/logout, invitation codes, account settings, and the version check
- * (syt/check_version.php). SMS codes are random, kept in Store.smsCodes and printed to stdout.
+ * Stand-in for the app's own backend: app install, SMS codes, registration, login/logout, invitation
+ * codes, account settings, and the version check (syt/check_version.php). SMS codes are random, kept
+ * in Store.smsCodes and printed to stdout.
  */
 class AccountApi {
 	private static final SecureRandom RANDOM = new SecureRandom();

@@ -14,10 +14,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the app's own backend, area E of shared/notes/server-api.md (less the call history,
- * which is in ContactApi): business opportunities, own and others' purchase requests (msg_type 2),
- * inquiries (msg_type 1), publishing a purchase, keyword subscriptions and the points that unlock a
- * purchase's contact.
+ * Stand-in for the app's own backend (less the call history, which is in ContactApi): business
+ * opportunities, own and others' purchase requests (msg_type 2), inquiries (msg_type 1), publishing a
+ * purchase, keyword subscriptions and the points that unlock a purchase's contact.
  * A user's opportunities are the purchases of other companies that match any subscribed keyword, or
  * all of them while the user has no subscription.
  */

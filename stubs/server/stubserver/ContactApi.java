@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's own backend, area F of shared/notes/server-api.md (contacts, and with frm 1
- * a micro card too) and the call history of area E (#36-#40): calls to a contact's phone entry
- * (phone_type 0, cpl_id) or about an inquiry/purchase (phone_type 1, sj_id "100"/"200" + id).
+ * Stand-in for the app's own backend: contacts (and with frm 1 a micro card too) and the call history:
+ * calls to a contact's phone entry (phone_type 0, cpl_id) or about an inquiry/purchase (phone_type 1,
+ * sj_id "100"/"200" + id).
  */
 class ContactApi {
 	static void register(Server s) {

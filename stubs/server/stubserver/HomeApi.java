@@ -12,9 +12,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for the app's own backend, area B of shared/notes/server-api.md: the own company profile
- * (getInfo, setCorpInfo, aptitude, operate), service applications, the home grid order, the home
- * banners, and a company's page (syt/platform/corp/corp_page.php).
+ * Stand-in for the app's own backend: the own company profile (getInfo, setCorpInfo, aptitude,
+ * operate), service applications, the home grid order, the home banners, and a company's page
+ * (syt/platform/corp/corp_page.php).
  */
 class HomeApi {
 	/** CorpInfo keys sent as stored */

@@ -12,10 +12,9 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Stand-in for the app's own backend, area D of shared/notes/server-api.md: product lists and pages,
- * categories, publishing/editing/appending products, on/offline, the picture upload
- * (user_image_upload.php, plain-text reply "url|id"), and the home recommendations by industry
- * (syt/get_industry_list.php).
+ * Stand-in for the app's own backend: product lists and pages, categories,
+ * publishing/editing/appending products, on/offline, the picture upload (user_image_upload.php,
+ * plain-text reply "url|id"), and the home recommendations by industry (syt/get_industry_list.php).
  */
 class ProductApi {
 	static void register(Server s) {

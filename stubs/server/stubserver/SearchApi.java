@@ -11,9 +11,9 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * Stand-in for the app's own backend, area C of shared/notes/server-api.md: hot keywords and the
- * product, company and purchase searches. Each search counts its keyword (on its first page) for the
- * hot keywords: page_type 0 for products and companies, 1 for purchases.
+ * Stand-in for the app's own backend: hot keywords and the product, company and purchase searches.
+ * Each search counts its keyword (on its first page) for the hot keywords: page_type 0 for products
+ * and companies, 1 for purchases.
  */
 class SearchApi {
 	static void register(Server s) {

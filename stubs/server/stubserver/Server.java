@@ -31,8 +31,8 @@ import java.util.function.Function;
 /**
  * Stand-in for the app's own backend (the platform's PHP server, which this project does not have).
  * An HTTP server on the JDK's com.sun.net.httpserver: it reads form posts, GET queries and multipart
- * uploads, checks the login, routes each path to the handlers of the area files (AccountApi, HomeApi,
- * SearchApi, ProductApi, BusinessApi, ContactApi, ToolApi), wraps their data in the envelope
+ * uploads, checks the login, routes each path to the handlers in AccountApi, HomeApi, SearchApi,
+ * ProductApi, BusinessApi, ContactApi and ToolApi, wraps their data in the envelope
  * {"no","msg","data"}, and serves the seed pictures, uploads, downloads and web pages.
  */
 public class Server {

@@ -14,9 +14,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the app's own backend: the in-memory data model of the replacement server
- * (shared/notes/server-api.md §3/§4), loaded from seed.json. The handlers read and write it; tests
- * read and change it directly (e.g. smsCodes, a user's logged_in, version.newVersionCode).
+ * Stand-in for the app's own backend: the in-memory data model of the replacement server, loaded from
+ * seed.json. The handlers read and write it; tests read and change it directly (e.g. smsCodes, a
+ * user's logged_in, version.newVersionCode).
  * Pictures are kept as paths relative to the server root ("img/p_red.png", "upload/1001.png").
  */
 public class Store {

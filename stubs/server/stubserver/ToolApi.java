@@ -16,9 +16,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in for the app's own backend, area G of shared/notes/server-api.md: micro-site traffic, the
- * generated app (info, creation, promotion keywords, ranking), posters, micro cards, and the web
- * pages the WebViews show (card/<id>, poster/<id>, ad/<id>).
+ * Stand-in for the app's own backend: micro-site traffic, the generated app (info, creation, promotion
+ * keywords, ranking), posters, micro cards, and the web pages the WebViews show (card/<id>,
+ * poster/<id>, ad/<id>).
  * Traffic: the last N days up to the newest stored day of that site and channel, days without a row
  * count 0.
  */

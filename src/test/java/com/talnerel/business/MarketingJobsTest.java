@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Jobs of issue 12: micro cards, e-posters, loan service; the ranking of the other version's screens. */
+/** Jobs: micro cards, e-posters, loan service; the ranking of the other version's screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketingJobsTest extends AppTest {
 

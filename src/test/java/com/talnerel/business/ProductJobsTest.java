@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
-/** Jobs of issue 11: publish a product, what follows the publishing, manage the products. */
+/** Jobs: publish a product, what follows the publishing, manage the products. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductJobsTest extends AppTest {
 
@@ -274,7 +274,7 @@ public class ProductJobsTest extends AppTest {
 		List<String> before = newest().images;
 		click(done, R.id.btn_modify);
 		back(done, form);
-		// issue 17: the green one goes with its id, the new one takes the fourth slot
+		// the green one goes with its id, the new one takes the fourth slot
 		itemClick((AdapterView<?>) form.findViewById(R.id.noScrollgridview), 1);
 		shadowOf(alert()).clickOnItem(1);
 		assertTrue(cells(form, 4));
@@ -318,8 +318,6 @@ public class ProductJobsTest extends AppTest {
 		assertEquals("0", Store.byId(server.store.products, "203").state);
 		assertEquals("工作台长度3200毫米", Store.byId(server.store.products, "203").content);
 	}
-
-	// ---- issue 23
 
 	@Test
 	public void aShotTheCameraDidNotSaveIsLeftOutAndTheNextOneShows() throws Exception {

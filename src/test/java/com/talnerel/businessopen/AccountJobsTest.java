@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Issue 6: start, log in, register, guest prompts, account tab, settings and account management. */
+/** Start, log in, register, guest prompts, account tab, settings and account management. */
 public class AccountJobsTest extends AppTest {
 
 	@Test
@@ -70,7 +70,7 @@ public class AccountJobsTest extends AppTest {
 		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
 		Robolectric.buildService(DownloadAppService.class, download).create().startCommand(0, 1);
 		assertTrue(idleUntil(() -> "下载完成".equals(lastNotification()), 5000));
-		// issue 18: the saved package goes to the system's installer
+		// the saved package goes to the system's installer
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("stand-in package businessopen.apk\n", new String(RuntimeEnvironment.getApplication()
@@ -149,7 +149,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(phone, prefs().getString("username", ""));
 	}
 
-	/** issue 18: the account exists once registered, so a refused invitation code still opens the tabs */
+	/** The account exists once registered, so a refused invitation code still opens the tabs */
 	@Test
 	public void refusedInvitationCodeShowsTheServersMessageThenTheTabs() {
 		String phone = "13912345679";
@@ -357,7 +357,7 @@ public class AccountJobsTest extends AppTest {
 		assertTrue(idleUntil(() -> "YQ1".equals(text(invite.getWindow().getDecorView(), R.id.tv_invite_number)), 5000));
 	}
 
-	/** issue 25: a login reply whose flags cannot be read is no login: the splash screen opens login */
+	/** A login reply whose flags cannot be read is no login: the splash screen opens login */
 	@Test
 	public void splashTakesAnUnreadableLoginReplyAsAFailedLogin() {
 		server.store.user("13800000001").application_flag = "";
@@ -369,7 +369,7 @@ public class AccountJobsTest extends AppTest {
 		assertFalse(prefs().getBoolean("isLogin", false));
 	}
 
-	/** issue 25: the settings screen stops its location updates when it closes */
+	/** The settings screen stops its location updates when it closes */
 	@Test
 	public void settingsStopsItsLocationUpdatesWhenItCloses() {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()

@@ -228,7 +228,7 @@ public class BusinessJobsTest extends AppTest {
 		assertTrue(idleUntil(() -> shown(info, R.id.phone).equals("13800000004"), 5000));
 		assertEquals(60, server.store.balance("101"));
 
-		// issue 16: the boxes hold exactly the saved keywords, so each can be removed
+		// the boxes hold exactly the saved keywords, so each can be removed
 		click(sub, R.id.btn_modify);
 		assertEquals("电缆|", shown(sub, R.id.et_subscribe3) + "|" + shown(sub, R.id.et_subscribe4));
 		((TextView) sub.findViewById(R.id.et_subscribe3)).setText("");
@@ -295,7 +295,7 @@ public class BusinessJobsTest extends AppTest {
 
 	@Test
 	public void sixSavedKeywordsShowAsSixTags() {
-		// issue 23: one more keyword than the five boxes
+		// one more keyword than the five boxes
 		server.store.user(USER).keywords.addAll(Arrays.asList("铝材", "木材", "玻璃"));
 		TabActivity tabs = startLoggedIn(USER, PW);
 		tile(tabs, "订阅");
@@ -319,7 +319,7 @@ public class BusinessJobsTest extends AppTest {
 		assertEquals(12, count(list));
 	}
 
-	/** issue 26, find 10: the call placed from a purchase detail is recorded though it ends while the dialler covers the screen */
+	/** The call placed from a purchase detail is recorded though it ends while the dialler covers the screen */
 	@Test
 	public void purchaseDetailCallEndingBehindTheDiallerIsRecorded() {
 		TabActivity tabs = startLoggedIn(USER, PW);
@@ -337,7 +337,7 @@ public class BusinessJobsTest extends AppTest {
 	}
 
 	/**
-	 * issue 26, find 11, and find 10 on this list: a call from 商机 › 记录 ends behind the dialler, and the list is asked for again on
+	 * A call from 商机 › 记录 ends behind the dialler, and the list is asked for again on
 	 * the way back before either reply comes; each reply is read as its own request's.
 	 */
 	@Test

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 /**
- * Jobs of issue 7: the company profile, its pictures, the micro-site and the service applications.
+ * Jobs: the company profile, its pictures, the micro-site and the service applications.
  * Real pictures (NATIVE graphics): the crop screen encodes and uploads them, the forms decode them.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -337,7 +337,7 @@ public class CompanyJobsTest extends AppTest {
 		assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 5000));
 		station.myScrollView.scrollTo(0, 100000);
 		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 8, 5000));
-		// issue 16: a product without a picture shows the default picture, in a recycled row too
+		// a product without a picture shows the default picture, in a recycled row too
 		ImageView img = list.getChildAt(1).findViewById(R.id.iv_product_img);
 		assertTrue(idleUntil(() -> img.getDrawable() != null
 				&& shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.moren1, 5000));
@@ -381,7 +381,7 @@ public class CompanyJobsTest extends AppTest {
 		}
 	}
 
-	/** issue 25: a camera another app holds shows the error, and the screen still closes */
+	/** A camera another app holds shows the error, and the screen still closes */
 	@Test
 	@Config(shadows = BusyCamera.class)
 	public void busyCameraShowsTheErrorAndTheScreenStillCloses() {
@@ -392,7 +392,7 @@ public class CompanyJobsTest extends AppTest {
 		assertTrue(camera.isFinishing());
 	}
 
-	/** issue 25: no size 1280 or 2048 wide on offer: the camera keeps sizes and a focus mode of its own */
+	/** No size 1280 or 2048 wide on offer: the camera keeps sizes and a focus mode of its own */
 	@Test
 	public void cameraGetsOnlySizesAndAFocusModeItOffers() {
 		TakePictureActivity camera = start(TakePictureActivity.class);
@@ -403,7 +403,7 @@ public class CompanyJobsTest extends AppTest {
 		assertTrue(p.getSupportedFocusModes().contains(p.getFocusMode()));
 	}
 
-	/** issue 25: the camera is let go while its screen is hidden, and opened again when it shows */
+	/** The camera is let go while its screen is hidden, and opened again when it shows */
 	@Test
 	public void cameraIsReleasedWhileItsScreenIsHidden() {
 		TakePictureActivity camera = start(TakePictureActivity.class);
@@ -415,7 +415,7 @@ public class CompanyJobsTest extends AppTest {
 		assertTrue(shadowOf(camera.myCamera).isPreviewing());
 	}
 
-	/** issue 25: a photo that cannot be written brings the shutter back for another shot */
+	/** A photo that cannot be written brings the shutter back for another shot */
 	@Test
 	public void photoThatCannotBeWrittenBringsTheShutterBack() throws Exception {
 		File notADir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "storage");

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.Store;
 
-/** Issue 9: contacts, contact cards and call records, from the app's start. */
+/** Contacts, contact cards and call records, from the app's start. */
 public class ContactJobsTest extends AppTest {
 
 	@Before
@@ -185,7 +185,7 @@ public class ContactJobsTest extends AppTest {
 		int calls = server.store.calls.size();
 		ways.getChildAt(1).findViewById(R.id.iv_tel_call).performClick();
 		assertEquals("tel:0512-66668888", shadowOf(card).getNextStartedActivity().getDataString());
-		// issue 15: the call to an entry with no record yet is recorded when it ends, and 记录 lists it
+		// the call to an entry with no record yet is recorded when it ends, and 记录 lists it
 		callStartsAndEnds(card);
 		assertTrue(idleUntil(() -> server.store.calls.size() == calls + 1, 5000));
 		Store.Call call = server.store.calls.get(calls);
@@ -230,7 +230,7 @@ public class ContactJobsTest extends AppTest {
 		assertTrue(row(records, 1).startsWith("赵磊(3) "));
 	}
 
-	/** S1: a contact call must not also be filed as the purchase call last placed from 商机 › 记录 */
+	/** A contact call must not also be filed as the purchase call last placed from 商机 › 记录 */
 	@Test
 	public void contactCallIsNotAlsoRecordedAsAPurchaseCall() {
 		TabActivity tabs = startLoggedIn("13800000001", "123456");
@@ -257,7 +257,7 @@ public class ContactJobsTest extends AppTest {
 		assertNull(shadowOf(tabs).getNextStartedActivity());
 	}
 
-	/** S16: a refused reply (the login has ended on the server) shows its message once */
+	/** A refused reply (the login has ended on the server) shows its message once */
 	@Test
 	public void refusedDeleteShowsItsMessageOnce() {
 		TabActivity tabs = startLoggedIn("13800000001", "123456");
@@ -274,7 +274,7 @@ public class ContactJobsTest extends AppTest {
 		assertEquals(1, alerts("请先登录"));
 	}
 
-	/** issue 26, finds 24 and 30: after the tabs are recreated (e.g. on rotation) the contacts tab holds one page and one sort list */
+	/** After the tabs are recreated (e.g. on rotation) the contacts tab holds one page and one sort list */
 	@Test
 	public void recreatedContactsTabHoldsOneContactsPageAndOneSortList() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("isfirst", false)
@@ -287,7 +287,7 @@ public class ContactJobsTest extends AppTest {
 		assertEquals(1, ((ViewGroup) tabs.get().findViewById(R.id.ll_content)).getChildCount());
 	}
 
-	/** issue 26, find 26: a phone-book contact with no number shows none in a row that showed a number */
+	/** A phone-book contact with no number shows none in a row that showed a number */
 	@Test
 	public void phoneBookContactWithoutANumberShowsNone() {
 		Robolectric.setupContentProvider(MailOnlyBook.class, ContactsContract.AUTHORITY);
@@ -305,7 +305,7 @@ public class ContactJobsTest extends AppTest {
 	}
 
 	/**
-	 * issue 26, find 21, and find 10 on this list: the call record list (no screen shows it, so a bare host does) asks for the list
+	 * The call record list (no screen shows it, so a bare host does) asks for the list
 	 * again on the way back while the report of a call that ended behind the dialler is on its way; each reply is
 	 * read as its own request's.
 	 */

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** Issue 8: the home tab, the searches, the product and company pages. */
+/** The home tab, the searches, the product and company pages. */
 public class HomeSearchJobsTest extends AppTest {
 
 	@Test
@@ -160,7 +160,7 @@ public class HomeSearchJobsTest extends AppTest {
 		ListView hot3 = search.findViewById(R.id.keylist3);
 		assertTrue(idleUntil(() -> hot3.getAdapter() != null, 5000));
 		assertEquals("钢管", text(hot3.getAdapter().getView(0, null, hot3), R.id.left));
-		// issue 16: five hot words leave the last row's right cell empty and inert, recycled or not
+		// five hot words leave the last row's right cell empty and inert, recycled or not
 		View last = hot3.getAdapter().getView(2, hot3.getAdapter().getView(0, null, hot3), hot3);
 		assertEquals("轴承|", text(last, R.id.left) + "|" + text(last, R.id.right));
 		assertFalse(last.findViewById(R.id.right).performClick());
@@ -373,7 +373,7 @@ public class HomeSearchJobsTest extends AppTest {
 
 	// ---- steps
 
-	/** issue 25: a grid cell bound again to a product without picture, text, area or price shows none of the last one's */
+	/** A grid cell bound again to a product without picture, text, area or price shows none of the last one's */
 	@Test
 	public void industryCellReboundToABareProductKeepsNothingOfTheLastOne() {
 		Store.Product bare = new Store.Product();
