@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -154,7 +155,7 @@ public class CompanyJobsTest extends AppTest {
 		assertEquals(url, server.url() + c.cert_corp);
 		assertEquals("cert", server.store.images.get(server.store.images.size() - 1).type);
 		assertEquals(1, Constant.corp_flag);
-		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0)
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 				.getString("myCorpInfo", "").contains("宁波新材料有限公司"));
 		assertTrue(idleUntil(() -> "YQ1".equals(server.store.user("13800000002").bound_code), 5000));
 	}

@@ -277,8 +277,8 @@ public class ContactJobsTest extends AppTest {
 	/** After the tabs are recreated (e.g. on rotation) the contacts tab holds one page and one sort list */
 	@Test
 	public void recreatedContactsTabHoldsOneContactsPageAndOneSortList() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("isfirst", false)
-				.commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+				.edit().putBoolean("isfirst", false).commit();
 		ActivityController<TabActivity> tabs = Robolectric.buildActivity(TabActivity.class).setup();
 		click(tabs.get(), R.id.tab_contact);
 		tabs.recreate();
