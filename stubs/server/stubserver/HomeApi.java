@@ -118,7 +118,7 @@ class HomeApi {
 					"contact_mobile", c.mobile1, "introduction", c.introduction, "biz_industry_name",
 					st.industries.get(c.biz_industry), "corp_score", c.corp_score, "address", c.address), "certInfoAry",
 					certs, "contact_hot_pro", Server.arr(hot.subList(0, Math.min(6, hot.size())), p -> obj("proid", p.id,
-							"show_image", s.abs(ProductApi.first(p)), "title", p.title, "unit_price", p.unit_price)));
+							"show_image", s.abs(ProductApi.firstImage(p)), "title", p.title, "unit_price", p.unit_price)));
 		});
 	}
 
@@ -129,9 +129,9 @@ class HomeApi {
 		for (String k : PLAIN)
 			o.add(k, tree.get(k));
 		o.addProperty("corpid", c.id);
-		o.addProperty("dic_corpType", s(s.store.corpTypes.get(c.typeid)));
-		o.addProperty("biz_mode", s(s.store.bizModes.get(c.biz_mode)));
-		o.addProperty("biz_industry_name", s(s.store.industries.get(c.biz_industry)));
+		o.addProperty("dic_corpType", orEmpty(s.store.corpTypes.get(c.typeid)));
+		o.addProperty("biz_mode", orEmpty(s.store.bizModes.get(c.biz_mode)));
+		o.addProperty("biz_industry_name", orEmpty(s.store.industries.get(c.biz_industry)));
 		for (String k : PICTURES) {
 			String path = tree.get(k).getAsString();
 			o.addProperty(k, s.abs(path));
@@ -141,7 +141,7 @@ class HomeApi {
 		return o;
 	}
 
-	private static String s(String v) {
+	private static String orEmpty(String v) {
 		return v == null ? "" : v;
 	}
 

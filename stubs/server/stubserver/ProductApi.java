@@ -28,7 +28,7 @@ class ProductApi {
 				String own = r.user().corpid;
 				rows = Server.newest(filter(st.products, p -> !own.isEmpty() && p.corpid.equals(own)));
 			}
-			return r.page(rows, "result", p -> obj("proid", p.id, "title", p.title, "show_image", s.abs(first(p)),
+			return r.page(rows, "result", p -> obj("proid", p.id, "title", p.title, "show_image", s.abs(firstImage(p)),
 					"unit_price", p.unit_price, "state", p.state, "corpid", p.corpid));
 		});
 		s.pub("syt/platform/corp/product_describe.php", r -> {
@@ -39,7 +39,7 @@ class ProductApi {
 					"corpid", c.id, "mobile", c.mobile1, "province", c.province, "city", c.city, "score", c.corp_score,
 					"show_image", Server.arr(p.images, i -> new JsonPrimitive(s.abs(i))), "new_list",
 					Server.arr(more.subList(0, Math.min(3, more.size())), o -> obj("title", o.title, "proid", o.id,
-							"show_image", s.abs(first(o)), "price", o.unit_price)));
+							"show_image", s.abs(firstImage(o)), "price", o.unit_price)));
 		});
 		s.pub("syt/platform/corp/product_detail.php", r -> {
 			Store.Product p = Server.find(st.products, r.p("proid"), "产品不存在");
@@ -133,7 +133,7 @@ class ProductApi {
 		s.pub("syt/get_industry_list.php", r -> {
 			String cat = r.p("category");
 			List<Store.Product> rows = online(st, p -> cat.isEmpty() || cat.equals("1") || p.industry.equals(cat));
-			return r.page(rows, "result", p -> obj("id", p.id, "img_ur", s.abs(first(p)), "product_desc", p.title,
+			return r.page(rows, "result", p -> obj("id", p.id, "img_ur", s.abs(firstImage(p)), "product_desc", p.title,
 					"area", area(corp(st, p)), "price", p.unit_price));
 		});
 	}
@@ -143,7 +143,7 @@ class ProductApi {
 		return Server.newest(filter(st.products, p -> p.state.equals("0") && f.test(p)));
 	}
 
-	static String first(Store.Product p) {
+	static String firstImage(Store.Product p) {
 		return p.images.isEmpty() ? "" : p.images.get(0);
 	}
 
@@ -159,7 +159,7 @@ class ProductApi {
 
 	/** a search result row: the fields SearchForProductActivity and its adapter read */
 	static JsonObject searchRow(Server s, Store.Product p) {
-		return obj("product_id", p.id, "title", p.title, "img_url", s.abs(first(p)), "unit_price", p.unit_price,
+		return obj("product_id", p.id, "title", p.title, "img_url", s.abs(firstImage(p)), "unit_price", p.unit_price,
 				"corpname", corp(s.store, p).corpname);
 	}
 

@@ -163,7 +163,7 @@ public class ContactJobsTest extends AppTest {
 		assertEquals("刘洋的微名片 刘洋 13800000012 销售 杭州华机机械有限公司 2", card.title + " "
 				+ card.contact_person + " " + card.contact_mobile + " " + card.contact_position + " "
 				+ card.corpname + " " + card.template);
-		assertTrue(rows(list(microCards(tabs), R.id.xlv_micro_card_list, 6)).contains("刘洋"));
+		assertTrue(texts(list(microCards(tabs), R.id.xlv_micro_card_list, 6)).contains("刘洋"));
 		click(tabs, R.id.tab_contact);
 		assertEquals("L 刘洋 13800000012 杭州华机机械有限公司 销售", row(list(tabs, R.id.list, 4), 0));
 	}
@@ -389,10 +389,10 @@ public class ContactJobsTest extends AppTest {
 	/** the visible texts of a row, joined by spaces */
 	private static String row(AdapterView<?> list, int position) {
 		View v = list.getChildAt(position - list.getFirstVisiblePosition());
-		return rows(v != null ? v : list.getAdapter().getView(position, null, list));
+		return texts(v != null ? v : list.getAdapter().getView(position, null, list));
 	}
 
-	private static String rows(View v) {
+	private static String texts(View v) {
 		StringBuilder s = new StringBuilder();
 		collect(v, s);
 		return s.toString().trim();
