@@ -7,6 +7,7 @@ import static stubserver.Server.obj;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -193,7 +194,7 @@ class BusinessApi {
 	/** a company's ledger, oldest first */
 	private static List<Store.Ledger> ledger(Store st, String corpid) {
 		List<Store.Ledger> rows = Server.newest(filter(st.ledger, l -> !corpid.isEmpty() && l.corpid.equals(corpid)));
-		java.util.Collections.reverse(rows);
+		Collections.reverse(rows);
 		return rows;
 	}
 }

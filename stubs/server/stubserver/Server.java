@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
@@ -27,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the app's own backend (the platform's PHP server, which this project does not have).
@@ -209,7 +211,7 @@ public class Server {
 			if (next < 0 || head < 0 || head > next)
 				break;
 			String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
-			byte[] content = java.util.Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
+			byte[] content = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
 			String name = headers.replaceFirst("(?s).*\\bname=\"([^\"]*)\".*", "$1");
 			if (headers.contains("filename=")) {
 				Part p = new Part();
@@ -399,7 +401,7 @@ public class Server {
 		return a;
 	}
 
-	static <T> List<T> filter(List<T> rows, java.util.function.Predicate<T> f) {
+	static <T> List<T> filter(List<T> rows, Predicate<T> f) {
 		List<T> out = new ArrayList<T>();
 		for (T t : rows)
 			if (f.test(t))

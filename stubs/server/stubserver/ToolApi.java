@@ -4,16 +4,19 @@ import static stubserver.Server.fail;
 import static stubserver.Server.filter;
 import static stubserver.Server.obj;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.Collator;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the app's own backend: micro-site traffic, the generated app (info, creation, promotion
@@ -118,9 +121,9 @@ class ToolApi {
 	private static final Collator PINYIN = Collator.getInstance(Locale.CHINA);
 
 	/** the last n days (newest first) of a site's channel, ending at its newest stored day */
-	private static com.google.gson.JsonArray days(Store st, String w, String channel, int n) {
+	private static JsonArray days(Store st, String w, String channel, int n) {
 		List<Store.Traffic> rows = filter(st.traffic, t -> !w.isEmpty() && t.w_id.equals(w) && t.channel.equals(channel));
-		com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+		JsonArray out = new JsonArray();
 		String end = "";
 		for (Store.Traffic t : rows)
 			end = t.sdate.compareTo(end) > 0 ? t.sdate : end;
@@ -158,7 +161,7 @@ class ToolApi {
 
 	/** how many other companies promote with this keyword (at most 10) */
 	private static int others(Store st, Store.Corp c, String kw) {
-		java.util.Set<String> corps = new java.util.HashSet<String>();
+		Set<String> corps = new HashSet<String>();
 		for (Store.AppKeyword k : st.appKeywords)
 			if (!k.corpid.equals(c.id) && k.keyword.equalsIgnoreCase(kw))
 				corps.add(k.corpid);

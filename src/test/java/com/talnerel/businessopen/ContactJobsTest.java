@@ -27,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.talnerel.business.MicroCardActivity;
@@ -402,15 +403,15 @@ public class ContactJobsTest extends AppTest {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof android.widget.TextView) {
-			CharSequence t = ((android.widget.TextView) v).getText();
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
 			if (t.length() > 0) {
 				s.append(' ').append(t);
 			}
 		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) v).getChildAt(i), s);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), s);
 			}
 		}
 	}
