@@ -371,8 +371,6 @@ public class HomeSearchJobsTest extends AppTest {
 		assertEquals("数控车床", text(hot2.getAdapter().getView(0, null, hot2), R.id.left));
 	}
 
-	// ---- steps
-
 	/** A grid cell bound again to a product without picture, text, area or price shows none of the last one's */
 	@Test
 	public void industryCellReboundToABareProductKeepsNothingOfTheLastOne() {
@@ -400,6 +398,8 @@ public class HomeSearchJobsTest extends AppTest {
 		assertEquals("", text(cell, R.id.tv_gridview_price));
 		assertEquals(R.drawable.moren1, shadowOf(img.getDrawable()).getCreatedFromResId());
 	}
+
+	// ---- steps
 
 	private TabActivity startAsGuest() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
