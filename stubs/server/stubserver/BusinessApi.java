@@ -7,6 +7,7 @@ import static stubserver.Server.obj;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -14,10 +15,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the app's own backend, area E of shared/notes/server-api.md (less the call history,
- * which is in ContactApi): business opportunities, own and others' purchase requests (msg_type 2),
- * inquiries (msg_type 1), publishing a purchase, keyword subscriptions and the points that unlock a
- * purchase's contact.
+ * Stand-in for the app's own backend (less the call history, which is in ContactApi): business
+ * opportunities, own and others' purchase requests (msg_type 2), inquiries (msg_type 1), publishing a
+ * purchase, keyword subscriptions and the points that unlock a purchase's contact.
  * A user's opportunities are the purchases of other companies that match any subscribed keyword, or
  * all of them while the user has no subscription.
  */
@@ -194,7 +194,7 @@ class BusinessApi {
 	/** a company's ledger, oldest first */
 	private static List<Store.Ledger> ledger(Store st, String corpid) {
 		List<Store.Ledger> rows = Server.newest(filter(st.ledger, l -> !corpid.isEmpty() && l.corpid.equals(corpid)));
-		java.util.Collections.reverse(rows);
+		Collections.reverse(rows);
 		return rows;
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -55,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 /**
- * Jobs of issue 7: the company profile, its pictures, the micro-site and the service applications.
+ * Jobs: the company profile, its pictures, the micro-site and the service applications.
  * Real pictures (NATIVE graphics): the crop screen encodes and uploads them, the forms decode them.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,7 +155,7 @@ public class CompanyJobsTest extends AppTest {
 		assertEquals(url, server.url() + c.cert_corp);
 		assertEquals("cert", server.store.images.get(server.store.images.size() - 1).type);
 		assertEquals(1, Constant.corp_flag);
-		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0)
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 				.getString("myCorpInfo", "").contains("宁波新材料有限公司"));
 		assertTrue(idleUntil(() -> "YQ1".equals(server.store.user("13800000002").bound_code), 5000));
 	}
@@ -337,7 +338,7 @@ public class CompanyJobsTest extends AppTest {
 		assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 5000));
 		station.myScrollView.scrollTo(0, 100000);
 		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 8, 5000));
-		// issue 16: a product without a picture shows the default picture, in a recycled row too
+		// a product without a picture shows the default picture, in a recycled row too
 		ImageView img = list.getChildAt(1).findViewById(R.id.iv_product_img);
 		assertTrue(idleUntil(() -> img.getDrawable() != null
 				&& shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.moren1, 5000));
@@ -381,7 +382,7 @@ public class CompanyJobsTest extends AppTest {
 		}
 	}
 
-	/** issue 25: a camera another app holds shows the error, and the screen still closes */
+	/** A camera another app holds shows the error, and the screen still closes */
 	@Test
 	@Config(shadows = BusyCamera.class)
 	public void busyCameraShowsTheErrorAndTheScreenStillCloses() {
@@ -392,7 +393,7 @@ public class CompanyJobsTest extends AppTest {
 		assertTrue(camera.isFinishing());
 	}
 
-	/** issue 25: no size 1280 or 2048 wide on offer: the camera keeps sizes and a focus mode of its own */
+	/** No size 1280 or 2048 wide on offer: the camera keeps sizes and a focus mode of its own */
 	@Test
 	public void cameraGetsOnlySizesAndAFocusModeItOffers() {
 		TakePictureActivity camera = start(TakePictureActivity.class);
@@ -403,7 +404,7 @@ public class CompanyJobsTest extends AppTest {
 		assertTrue(p.getSupportedFocusModes().contains(p.getFocusMode()));
 	}
 
-	/** issue 25: the camera is let go while its screen is hidden, and opened again when it shows */
+	/** The camera is let go while its screen is hidden, and opened again when it shows */
 	@Test
 	public void cameraIsReleasedWhileItsScreenIsHidden() {
 		TakePictureActivity camera = start(TakePictureActivity.class);
@@ -415,7 +416,7 @@ public class CompanyJobsTest extends AppTest {
 		assertTrue(shadowOf(camera.myCamera).isPreviewing());
 	}
 
-	/** issue 25: a photo that cannot be written brings the shutter back for another shot */
+	/** A photo that cannot be written brings the shutter back for another shot */
 	@Test
 	public void photoThatCannotBeWrittenBringsTheShutterBack() throws Exception {
 		File notADir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "storage");

@@ -27,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.talnerel.business.MicroCardActivity;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.Store;
 
-/** Issue 9: contacts, contact cards and call records, from the app's start. */
+/** Contacts, contact cards and call records, from the app's start. */
 public class ContactJobsTest extends AppTest {
 
 	@Before
@@ -163,7 +164,7 @@ public class ContactJobsTest extends AppTest {
 		assertEquals("刘洋的微名片 刘洋 13800000012 销售 杭州华机机械有限公司 2", card.title + " "
 				+ card.contact_person + " " + card.contact_mobile + " " + card.contact_position + " "
 				+ card.corpname + " " + card.template);
-		assertTrue(rows(list(microCards(tabs), R.id.xlv_micro_card_list, 6)).contains("刘洋"));
+		assertTrue(texts(list(microCards(tabs), R.id.xlv_micro_card_list, 6)).contains("刘洋"));
 		click(tabs, R.id.tab_contact);
 		assertEquals("L 刘洋 13800000012 杭州华机机械有限公司 销售", row(list(tabs, R.id.list, 4), 0));
 	}
@@ -185,7 +186,7 @@ public class ContactJobsTest extends AppTest {
 		int calls = server.store.calls.size();
 		ways.getChildAt(1).findViewById(R.id.iv_tel_call).performClick();
 		assertEquals("tel:0512-66668888", shadowOf(card).getNextStartedActivity().getDataString());
-		// issue 15: the call to an entry with no record yet is recorded when it ends, and 记录 lists it
+		// the call to an entry with no record yet is recorded when it ends, and 记录 lists it
 		callStartsAndEnds(card);
 		assertTrue(idleUntil(() -> server.store.calls.size() == calls + 1, 5000));
 		Store.Call call = server.store.calls.get(calls);
@@ -230,7 +231,7 @@ public class ContactJobsTest extends AppTest {
 		assertTrue(row(records, 1).startsWith("赵磊(3) "));
 	}
 
-	/** S1: a contact call must not also be filed as the purchase call last placed from 商机 › 记录 */
+	/** A contact call must not also be filed as the purchase call last placed from 商机 › 记录 */
 	@Test
 	public void contactCallIsNotAlsoRecordedAsAPurchaseCall() {
 		TabActivity tabs = startLoggedIn("13800000001", "123456");
@@ -257,7 +258,7 @@ public class ContactJobsTest extends AppTest {
 		assertNull(shadowOf(tabs).getNextStartedActivity());
 	}
 
-	/** S16: a refused reply (the login has ended on the server) shows its message once */
+	/** A refused reply (the login has ended on the server) shows its message once */
 	@Test
 	public void refusedDeleteShowsItsMessageOnce() {
 		TabActivity tabs = startLoggedIn("13800000001", "123456");
@@ -274,11 +275,11 @@ public class ContactJobsTest extends AppTest {
 		assertEquals(1, alerts("请先登录"));
 	}
 
-	/** issue 26, finds 24 and 30: after the tabs are recreated (e.g. on rotation) the contacts tab holds one page and one sort list */
+	/** After the tabs are recreated (e.g. on rotation) the contacts tab holds one page and one sort list */
 	@Test
 	public void recreatedContactsTabHoldsOneContactsPageAndOneSortList() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("isfirst", false)
-				.commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+				.edit().putBoolean("isfirst", false).commit();
 		ActivityController<TabActivity> tabs = Robolectric.buildActivity(TabActivity.class).setup();
 		click(tabs.get(), R.id.tab_contact);
 		tabs.recreate();
@@ -287,7 +288,7 @@ public class ContactJobsTest extends AppTest {
 		assertEquals(1, ((ViewGroup) tabs.get().findViewById(R.id.ll_content)).getChildCount());
 	}
 
-	/** issue 26, find 26: a phone-book contact with no number shows none in a row that showed a number */
+	/** A phone-book contact with no number shows none in a row that showed a number */
 	@Test
 	public void phoneBookContactWithoutANumberShowsNone() {
 		Robolectric.setupContentProvider(MailOnlyBook.class, ContactsContract.AUTHORITY);
@@ -305,7 +306,7 @@ public class ContactJobsTest extends AppTest {
 	}
 
 	/**
-	 * issue 26, find 21, and find 10 on this list: the call record list (no screen shows it, so a bare host does) asks for the list
+	 * The call record list (no screen shows it, so a bare host does) asks for the list
 	 * again on the way back while the report of a call that ended behind the dialler is on its way; each reply is
 	 * read as its own request's.
 	 */
@@ -389,10 +390,10 @@ public class ContactJobsTest extends AppTest {
 	/** the visible texts of a row, joined by spaces */
 	private static String row(AdapterView<?> list, int position) {
 		View v = list.getChildAt(position - list.getFirstVisiblePosition());
-		return rows(v != null ? v : list.getAdapter().getView(position, null, list));
+		return texts(v != null ? v : list.getAdapter().getView(position, null, list));
 	}
 
-	private static String rows(View v) {
+	private static String texts(View v) {
 		StringBuilder s = new StringBuilder();
 		collect(v, s);
 		return s.toString().trim();
@@ -402,15 +403,15 @@ public class ContactJobsTest extends AppTest {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof android.widget.TextView) {
-			CharSequence t = ((android.widget.TextView) v).getText();
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
 			if (t.length() > 0) {
 				s.append(' ').append(t);
 			}
 		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) v).getChildAt(i), s);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), s);
 			}
 		}
 	}
