@@ -412,7 +412,7 @@ public class BusinessJobsTest extends AppTest {
 		return hex.toString();
 	}
 
-	/** the list with that id in a, once it holds at least n data rows */
+	/** the list with that id in activity a, once it holds at least n data rows */
 	static ListView rows(Activity a, int id, int n) {
 		ListView list = (ListView) a.findViewById(id);
 		assertTrue("rows of " + a.getResources().getResourceEntryName(id),
